@@ -1,0 +1,62 @@
+package app.dialogs;
+
+import android.app.Dialog;
+import android.view.View;
+
+import de.VelveVia.mclang.R;
+import de.VelveVia.mclang.activitys.TabataActivity;
+import app.message.MessageDialog;
+import app.text.StringResolver;
+
+import java.util.ArrayList;
+
+/**
+ * Appends a default timer to the shared timer lists, up to 30 entries.
+ */
+public final class AddEntryClickListener implements View.OnClickListener {
+
+    public final DialogManager owner;
+    public final Dialog dialog;
+    public final boolean cancelable;
+    public final StringResolver strings;
+
+    public AddEntryClickListener(DialogManager o, Dialog d, boolean c, StringResolver strings) {
+        this.owner = o;
+        this.dialog = d;
+        this.cancelable = c;
+        this.strings = strings;
+    }
+
+    @Override
+    public void onClick(View view) {
+        DialogManager gpl = this.owner;
+
+        ArrayList<Long> warmupTimes1 = TabataActivity.warmupTimes;
+        // Only warmupTimes is checked. All the lists must stay the same length, because each entry
+        // adds exactly one value to every one of them.
+        if (warmupTimes1.size() < 30) {
+            // The defaults are in milliseconds: 20 s warmup, 20 s work, 10 s rest, and 60 s each
+            // for pause and cool-down, with 8 cycles and 2 tabatas.
+            warmupTimes1.add(Long.valueOf(20000L));
+            TabataActivity.workTimes.add(Long.valueOf(20000L));
+            TabataActivity.restTimes.add(Long.valueOf(10000L));
+            TabataActivity.pauseTimes.add(Long.valueOf(60000L));
+            TabataActivity.coolDownTimes.add(Long.valueOf(60000L));
+            TabataActivity.cycleCounts.add(Integer.valueOf(8));
+            TabataActivity.tabataCounts.add(Integer.valueOf(2));
+            TabataActivity.timerNames.add("Tabata");
+            TabataActivity.timerImages.add(Integer.valueOf(39));
+            TabataActivity.coachImages.add(Integer.valueOf(1));
+
+            Dialog d = this.dialog;
+            boolean c = this.cancelable;
+            // The list is rebuilt so the new entry shows up.
+            gpl.fillTimerList(d, c);
+        }else{
+            String message = this.strings.getString("max_anzahl");
+            // At the limit, a message is shown and no list changes.
+            new MessageDialog(gpl.context,message,R.drawable.draw_logo);
+        }
+    }
+
+}

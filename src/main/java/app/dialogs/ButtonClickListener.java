@@ -1,0 +1,119 @@
+package app.dialogs;
+
+import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.listeners.TimerUiUpdater;
+import app.songlist.CancelClickListener;
+import app.songlist.SongListAdapter;
+import app.songlist.SongRemoveListener;
+import lang.StringResolver;
+import util.ColorResolver;
+
+import de.VelveVia.mclang.R;
+import de.VelveVia.mclang.activitys.TabataActivity;
+
+import java.util.Objects;
+
+/**
+ * The meaning depends on eins: 0 closes a dialog, 1 toggles timer pause and resume, and anything
+ * else asks to remove a song. code and zwei are cast per branch and must match that choice, or the
+ * cast throws.
+ */
+public final class ButtonClickListener implements View.OnClickListener {
+
+    public final Object code;
+    public final int eins;
+    public final Object zwei;
+
+    public ButtonClickListener(Object code, int eins, Object zwei) {
+        this.code = code;
+        this.eins = eins;
+        this.zwei = zwei;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (eins) {
+            case 0:
+                DialogManager state = (DialogManager) code;
+                Dialog dialogSprache = (Dialog) zwei;
+                // Disabling the view first keeps a second tap from acting while the dialog closes.
+                view.setEnabled(false);
+                DialogManager.dismissIfShowing(dialogSprache);
+                break;
+            case 1:
+                TabataActivity activity = (TabataActivity) code;
+                StringResolver strings = (StringResolver) zwei;
+                // Both buttons stay disabled until the TimerUiUpdater posted at the end runs, 500
+                // ms after the click.
+                activity.stopButton.setEnabled(false);
+                activity.pauseButton.setEnabled(false);
+                // With no countdown object present, the click resumes the timer; otherwise it
+                // pauses it.
+                if (activity.warmupTimer == null && activity.workTimer == null && activity.restTimer == null &&
+                        activity.pauseTimer == null && activity.coolDownTimer == null) {
+                    activity.pauseButton.setText(strings.getString("btn_pause"));
+                    // With autoplay on, togglePlayPause runs here only when exoPlayer.x() is
+                    // false, and in the pause branch only when it is true.
+                    if (TabataActivity.playerAutoPlay && !TabataActivity.exoPlayer.x()) {
+                        activity.togglePlayPause();
+                    }
+                    activity.resumeRunningTimer();
+                } else {
+                    activity.pauseButton.setText(strings.getString("btn_weiter"));
+                    activity.audioCoach.setPaused(true);
+                    if (TabataActivity.playerAutoPlay && TabataActivity.exoPlayer.x()) {
+                        activity.togglePlayPause();
+                    }
+                    activity.cancelCountdowns();
+                    activity.activityTimeText.removeTextChangedListener(activity.textWatcher);
+                    activity.mainProgress.setProgressCompat(activity.mainProgress.getProgress(), true);
+                    activity.showNotification(false, true);
+                    // Update the notification
+                    System.out.println("btn_pause_resume 1 ");
+                }
+
+                // Posted to the main looper, so the update runs on the UI thread whichever branch
+                // ran.
+                new Handler(Looper.getMainLooper()).postDelayed(new TimerUiUpdater(activity, 3), 500);
+
+
+                break;
+            default:
+                SongListAdapter adapter = (SongListAdapter) code;
+                StringResolver removeStrings = (StringResolver) zwei;
+                // The row position comes from the view tag, which must be an Integer or the
+                // unboxing cast fails.
+                int position = (int) view.getTag();
+                // With an empty music list, no confirmation is shown and the click does nothing.
+                if (TabataActivity.musicUris.size() != 0) {
+
+                    AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context, R.style.AlertDialog);
+                    builder.setTitle(adapter.songs.get(position).title);
+                    builder.a.g = removeStrings.getString("title_remove");
+                    builder.a.c = R.drawable.draw_remove_music;
+                    builder.a.j
+                            = removeStrings.getString("no");
+                    builder.a.k = new CancelClickListener();
+                    builder.a.h
+                            = removeStrings.getString("yes");
+                    builder.a.i = new SongRemoveListener(adapter, position);
+                    AlertDialog alert_M = builder.create();
+                    alert_M.show();
+
+                    // Colours are set after show(), because AlertDialog only returns its buttons
+                    // once the dialog has been shown.
+                    alert_M.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ColorResolver.getColor(adapter.context, R.color.colorPrimaryDark));
+                    alert_M.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ColorResolver.getColor(adapter.context, R.color.colorPrimaryDark));
+                    Objects.requireNonNull(alert_M.getWindow()).setBackgroundDrawable(a0.g_2.a_2.a(adapter.context.getResources(), R.drawable.draw_toast_background, null));
+                }
+
+                break;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.dialogs;
+
+import android.app.Dialog;
+import android.content.res.TypedArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import progress.ProgressController;
+
+/**
+ * 如果子视图计数大于0，则保存并显示加载状态；否则回收TypedArray对象，关闭Dialog，并跳转到计时器选择列表。
+ */
+public final class ChildCountClickListener implements View.OnClickListener {
+
+    public final DialogManager state;
+    public final LinearLayout container;
+    public final Dialog dialog;
+    public final ProgressController callback;
+    public final boolean flag;
+    public final TypedArray typedArray;
+
+    public ChildCountClickListener(Dialog dialog, TypedArray typedArray, LinearLayout container, DialogManager state, ProgressController callback, boolean flag) {
+        this.state = state;
+        this.container = container;
+        this.dialog = dialog;
+        this.callback = callback;
+        this.flag = flag;
+        this.typedArray = typedArray;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int childCount = container.getChildCount();
+        // With children present, the dialog stays open and loading is shown. Only an empty
+        // container closes it.
+        if (childCount > 0) {
+            state.saveSelection(dialog);
+            callback.setLoading(true);
+        } else {
+            // Disabled only on the closing path, so the save path can be tapped again.
+            view.setEnabled(false);
+            state.showTimerList(flag);
+            // Recycled only here, so the TypedArray stays usable while the dialog remains open.
+            typedArray.recycle();
+            DialogManager.dismissDialog(dialog);
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.dialogs;
+
+import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.SearchView;
+
+import de.VelveVia.mclang.R;
+import app.runnable.ViewDelayRunnable;
+
+/**
+ * Closes the song list panel with a zoom-out animation and reloads the songs.
+ */
+public final class CloseClickListener implements View.OnClickListener {
+    public final DialogManager owner;
+    public final Dialog dialog;
+    public final LinearLayout layout;
+    public final ImageButton startButton;
+    public final ImageButton stopButton;
+    public final LinearLayout buttonLayout;
+    public final SearchView searchView;
+
+    public CloseClickListener(DialogManager o, Dialog d, LinearLayout  linearLayout, ImageButton addEntryButton, ImageButton copyButton, LinearLayout layoutButtonsTop,  SearchView searchView){
+        this.owner = o;
+        this.dialog = d;
+        this.layout = linearLayout ;
+        this.startButton = addEntryButton;
+        this.stopButton = copyButton;
+        this.buttonLayout = layoutButtonsTop;
+        this.searchView = searchView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ImageButton imgButtonAddEntry = this.startButton;
+        ImageButton imgButtonCopy = this.stopButton;
+        LinearLayout layoutButtonsTop = this.buttonLayout;
+        SearchView searchView = this.searchView;
+        DialogManager owner = this.owner;
+        View View = view;
+        // Disabled to block repeated taps while the animation runs. Nothing in this method enables
+        // it again; that is left to the task posted at the end.
+        View.setEnabled(false);
+        Dialog dialog = this.dialog;
+        // The songs are reloaded before the animation starts.
+        owner.loadSongs(dialog, false);
+        Animation animSlidedown = AnimationUtils.loadAnimation(owner.context, R.anim.zoom_out);
+        LinearLayout linearLayout = this.layout;
+        linearLayout.startAnimation(animSlidedown);
+        // The listener is attached right after the animation starts, which still works because the
+        // animation only begins on the next draw pass.
+        animSlidedown.setAnimationListener(new SearchOpenAnimationListener(owner, linearLayout, imgButtonAddEntry, imgButtonCopy, layoutButtonsTop, searchView));
+        // Posted on the main looper, so the delayed task touches the view on the UI thread.
+        new Handler(Looper.getMainLooper()).postDelayed(new ViewDelayRunnable(View,1), 800L);
+    }
+}

@@ -1,0 +1,35 @@
+package app.dialogs;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import progress.ProgressController;
+
+/**
+ * 如果容器中有子视图，则保存并显示加载状态。
+ */
+public final class ContainerDismissClickListener implements View.OnClickListener {
+
+    public final DialogManager state;
+    public final LinearLayout container;
+    public final Dialog dialog;
+    public final ProgressController callback;
+
+    public ContainerDismissClickListener(DialogManager state, LinearLayout container, Dialog dialog, ProgressController callback) {
+        this.state = state;
+        this.container = container;
+        this.dialog = dialog;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // An empty container makes the tap do nothing. The view is never disabled, so every tap
+        // with children saves again.
+        if (container.getChildCount() > 0) {
+            state.saveSelection(dialog);
+            callback.setLoading(true);
+        }
+    }
+}

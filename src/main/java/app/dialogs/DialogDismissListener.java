@@ -1,0 +1,40 @@
+package app.dialogs;
+
+import android.content.DialogInterface;
+
+import de.VelveVia.mclang.activitys.TabataActivity;
+
+import java.util.Timer;
+
+/**
+ * 在关闭时取消定时器，将活动对话框设置为null，或打印消息。
+ */
+public final class DialogDismissListener implements DialogInterface.OnDismissListener {
+
+    public final int action;
+
+    public DialogDismissListener(int action) {
+        this.action = action;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        // Action 0 only logs. Every other value cancels the player timer and clears activeDialog,
+        // so all nonzero actions behave the same.
+        switch (action) {
+            case 0: {
+                System.out.println("setOnDismissListener");
+                break;
+            }
+            default: {
+                Timer timer = TabataActivity.playerTimer;
+                // A null timer is skipped. Once cancelled, a Timer cannot schedule new tasks.
+                if (timer != null) {
+                    timer.cancel();
+                }
+                TabataActivity.activeDialog = null;
+                break;
+            }
+        }
+    }
+}

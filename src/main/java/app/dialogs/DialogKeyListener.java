@@ -1,0 +1,41 @@
+package app.dialogs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+
+import de.VelveVia.mclang.R;
+
+/**
+ * Back-key handler that closes the dialog and, when flagged, clicks the orientation button, as
+ * mode 0 of TimerSettingsClickListener does.
+ */
+public final class DialogKeyListener implements DialogInterface.OnKeyListener {
+    public final TabataScreen settings;
+    public final Dialog dialog;
+    public final boolean orientationFlag;
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        settings.getClass();
+        // Only the release of back (ACTION_UP, value 1) is handled, so one press acts once. The
+        // down event returns false.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 1) {
+            System.out.println("setOnDismissListener : ");
+            TabataScreen.dismissIfShowing(this.dialog);
+            if (orientationFlag) {
+                ((ImageView) ((Activity) settings.context).findViewById(R.id.img_btn_orientation)).performClick();
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public DialogKeyListener(TabataScreen settings, Dialog dialog, boolean orientationFlag) {
+        this.settings = settings;
+        this.dialog = dialog;
+        this.orientationFlag = orientationFlag;
+    }
+}

@@ -1,0 +1,34 @@
+package app.dialogs;
+
+import android.app.Dialog;
+import android.content.res.TypedArray;
+import android.view.View;
+
+/**
+ * 回收TypedArray对象并关闭Dialog，跳转到计时器选择列表。
+ */
+public final class DismissClickListener implements View.OnClickListener {
+
+    public final DialogManager state;
+    public final boolean flag;
+    public final TypedArray typedArray;
+    public final Dialog dialog;
+
+    public DismissClickListener(DialogManager state, boolean flag, TypedArray typedArray, Dialog dialog) {
+        this.state = state;
+        this.flag = flag;
+        this.typedArray = typedArray;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Disabled at once so repeated taps cannot recycle the TypedArray or dismiss the dialog
+        // twice.
+        view.setEnabled(false);
+        state.showTimerList(flag);
+        // After recycle, this TypedArray must not be read again.
+        typedArray.recycle();
+        DialogManager.dismissDialog(dialog);
+    }
+}

@@ -1,0 +1,38 @@
+package app.dialogs;
+
+import android.app.Dialog;
+import android.view.View;
+
+import de.VelveVia.mclang.activitys.TabataActivity;
+import app.songlist.SongListAdapter;
+
+/**
+ * Re-enables a view when run, meant for posting with a delay.
+ */
+public final class EnableViewRunnable implements Runnable {
+    public final int code;
+    public final View view;
+    public EnableViewRunnable(View v, int i) { this.code = i; this.view = v; }
+
+    @Override
+    public void run() {
+        // Every code ends with the view enabled again; the code changes nothing else that is
+        // visible here.
+        switch (this.code) {
+            case 0:view.setEnabled(true);
+                break;
+            case 1:view.setEnabled(true);
+                break;
+            case 2:Dialog activeTimerDialog = TabataActivity.activeDialog; view.setEnabled(true);
+                break;
+            case 3:Dialog dialog = TabataActivity.activeDialog; view.setEnabled(true);
+                break;
+            case 4:Dialog activeMusicPlayerDialog = TabataActivity.activeDialog; view.setEnabled(true);
+                break;
+            case 5:Dialog dialog1 = TabataActivity.activeDialog; view.setEnabled(true);
+                break;
+            default:int defaultValue = SongListAdapter.DEFAULT_VALUE; view.setEnabled(true);
+                break;
+        }
+    }
+}

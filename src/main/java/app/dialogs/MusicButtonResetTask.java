@@ -1,0 +1,51 @@
+package app.dialogs;
+
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import lang.StringResolver;
+
+/**
+ * Re-enables the music button with a one-line, end-ellipsized label and clears the handler and
+ * updateRunnable held in state.
+ */
+public final class MusicButtonResetTask implements Runnable {
+
+    public final DialogManager state;
+    public final TextView btnMusik;
+    public final StringResolver pref;
+    public final int code;
+
+    public MusicButtonResetTask(DialogManager state, TextView musik, StringResolver p, int eins) {
+        this.state = state;
+        btnMusik = musik;
+        pref = p;
+        code = eins;
+    }
+
+    @Override
+    public final void run() {
+        // Code 0 shows the "music_stop" text and any other code shows "music_continue"; the
+        // remaining steps are the same in both branches.
+        switch (code) {
+            case 0:
+                btnMusik.setText(pref.getString("music_stop"));
+                btnMusik.setEllipsize(TextUtils.TruncateAt.END);
+                btnMusik.setMaxLines(1);
+                btnMusik.setEnabled(true);
+                state.handler = null;
+                state.updateRunnable = null;
+                break;
+            default:
+                btnMusik.setText(pref.getString("music_continue"));
+                btnMusik.setEllipsize(TextUtils.TruncateAt.END);
+                btnMusik.setMaxLines(1);
+                btnMusik.setEnabled(true);
+                state.handler = null;
+                state.updateRunnable = null;
+                break;
+
+        }
+
+    }
+}

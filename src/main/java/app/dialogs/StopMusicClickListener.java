@@ -1,0 +1,70 @@
+package app.dialogs;
+
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import app.text.StringResolver;
+import app.tasks.ResetStopRunnable;
+
+/**
+ * Same pattern as DuckMusicClickListener, but for the stop button, with ResetStopRunnable as the
+ * delayed reset.
+ */
+public final class StopMusicClickListener implements View.OnClickListener {
+
+    public final DialogManager owner;
+    public final TextView timerLabel;
+    public final TextView continueLabel;
+    public final TextView stopLabel;
+    public final StringResolver strings;
+
+    public StopMusicClickListener(DialogManager o, TextView timerStopMusicLabel, TextView musicContinueButtonLabel, TextView musicStopButtonLabel, StringResolver strings) {
+        this.owner = o;
+        this.timerLabel = timerStopMusicLabel;
+        this.continueLabel = musicContinueButtonLabel;
+        this.stopLabel = musicStopButtonLabel;
+        this.strings = strings;
+    }
+
+    @Override
+    public void onClick(View View) {
+        DialogManager owner = this.owner;
+        TextView timerLabel = this.timerLabel;
+        TextView leftView = this.stopLabel;
+
+        View view = View;
+        timerLabel.setEnabled(false);
+        // A pending reset is cancelled first and the stop and continue buttons restored, so two
+        // resets never overlap.
+        if (owner.handler != null && owner.updateRunnable != null) {
+            owner.handler.removeCallbacks(owner.updateRunnable);
+            TextView rightView = this.continueLabel;
+            rightView.setEnabled(true);
+            leftView.setEnabled(true);
+            leftView.setText(strings.getString("music_stop"));
+            leftView.setEllipsize(TextUtils.TruncateAt.END);
+            leftView.setMaxLines(1);
+            rightView.setText(strings.getString("music_continue"));
+            rightView.setEllipsize(TextUtils.TruncateAt.END);
+            rightView.setMaxLines(1);
+            owner.handler = null;
+            owner.updateRunnable = null;
+        }
+        // The clicked view's tag must be a String, or the cast throws.
+        timerLabel.setText((String) view.getTag());
+        // Marquee scrolling needs the label both selected and single-line.
+        timerLabel.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        timerLabel.setSelected(true);
+        timerLabel.setSingleLine();
+
+        // Stored on the owner so a later click or DismissListener can remove it before it fires
+        // 5000 ms later.
+        owner.handler = new Handler();
+        owner.updateRunnable = new ResetStopRunnable(owner, timerLabel, this.strings,  1);
+        owner.handler.postDelayed(owner.updateRunnable, 5000L);
+
+    }
+
+}

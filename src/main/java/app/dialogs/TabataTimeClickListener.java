@@ -1,0 +1,63 @@
+package app.dialogs;
+
+import android.app.Dialog;
+import android.content.res.TypedArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import de.VelveVia.mclang.activitys.TabataActivity;
+
+import java.util.ArrayList;
+
+/**
+ * 保存选定的Tabata配置到数组中，刷新显示，回收TypedArray对象，关闭Dialog，跳转到计时器选择列表。
+ */
+public final class TabataTimeClickListener implements View.OnClickListener {
+
+    public final DialogManager state;
+    public final int index;
+    public final ImageView imageView;
+    public final TextView textView;
+    public final ImageView imageView2;
+    public final boolean enabled;
+    public final TypedArray typedArray;
+    public final Dialog dialog;
+
+    public TabataTimeClickListener(DialogManager state, int index, ImageView imageView, TextView textView, ImageView imageView2, boolean enabled, TypedArray typedArray, Dialog dialog) {
+        this.state = state;
+        this.index = index;
+        this.imageView = imageView;
+        this.textView = textView;
+        this.imageView2 = imageView2;
+        this.enabled = enabled;
+        this.typedArray = typedArray;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Disabled first so a second tap cannot write the slot again or dismiss twice.
+        view.setEnabled(false);
+        ArrayList<Long> timerIds = TabataActivity.timerIds;
+        Long editId = state.editId;
+        // Every parallel list is written at the same index, so each must already hold an element
+        // there; set throws otherwise.
+        timerIds.set(index, editId);
+        TabataActivity.timerPrepareTimes.set(index, state.editPrepareTime);
+        TabataActivity.timerWorkTimes.set(index, state.editWorkTime);
+        TabataActivity.timerRestTimes.set(index, state.editRestTime);
+        TabataActivity.timerRounds.set(index, state.editRounds);
+        TabataActivity.timerSets.set(index, state.editSets);
+        TabataActivity.timerSetRestTimes.set(index, state.editSetRestTime);
+        // Both image views' tags must hold Integer values, or the cast fails.
+        TabataActivity.timerImages.set(index, ((Integer) imageView.getTag()).intValue());
+        TabataActivity.timerNames.set(index, textView.getText().toString());
+        TabataActivity.timerColors.set(index, ((Integer) imageView2.getTag()).intValue());
+        state.showTimerList(enabled);
+        // Recycled here, so this TypedArray must not be read after the click. The dialog is
+        // dismissed last.
+        typedArray.recycle();
+        DialogManager.dismissDialog(dialog);
+    }
+}

@@ -1,0 +1,177 @@
+package app.dialogs;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import de.VelveVia.mclang.R;
+import de.VelveVia.mclang.activitys.TabataActivity;
+
+import helpers.ColorResolver;
+
+import progress.ProgressController;
+
+import strings.StringResolver;
+
+/**
+ * 根据action处理三种点击：
+ * 0：在按钮文本上滚动显示所选标签，5秒后恢复。
+ * 1：切换屏幕常亮和音乐模式开关。
+ * 其他：切换图片并播放缩小动画。
+ */
+public final class ViewClickListener implements View.OnClickListener {
+
+    public final DialogManager state;
+    public final View view1;
+    public final View view2;
+    public final View view3;
+    public final Object extra;
+    public final int action;
+
+    /**
+     * action fixes the view types. 0 needs three TextViews and a StringResolver, and 1 needs four
+     * SwitchCompats. Any other value needs an ImageView, a ConstraintLayout, a LinearLayout and a
+     * ProgressController, or the casts fail on click.
+     */
+    public ViewClickListener(DialogManager state, View view1, View view2, View view3, Object extra, int action) {
+        this.action = action;
+        this.state = state;
+        this.view1 = view1;
+        this.view2 = view2;
+        this.view3 = view3;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0: {
+                TextView textView1 = (TextView) view1;
+                TextView textView2 = (TextView) view2;
+                TextView textView3 = (TextView) view3;
+                StringResolver stringResolver = (StringResolver) extra;
+                // textView1 is disabled here and is not re-enabled anywhere in this method.
+                textView1.setEnabled(false);
+                Handler resetHandler = state.resetHandler;
+                // The previous reset is cancelled only when both the handler and the runnable are
+                // set. Otherwise a new reset is simply scheduled.
+                if (resetHandler != null) {
+                    Runnable resetRunnable = state.resetRunnable;
+                    if (resetRunnable != null) {
+                        // 取消上一次待执行的恢复并立即恢复其他按钮
+                        resetHandler.removeCallbacks(resetRunnable);
+                        textView2.setEnabled(true);
+                        textView3.setEnabled(true);
+                        textView2.setText(stringResolver.getString("music_stop"));
+                        textView2.setEllipsize(TextUtils.TruncateAt.END);
+                        textView2.setMaxLines(1);
+                        textView3.setText(stringResolver.getString("music_duck"));
+                        textView3.setEllipsize(TextUtils.TruncateAt.END);
+                        textView3.setMaxLines(1);
+                        state.resetHandler = null;
+                        state.resetRunnable = null;
+                    }
+                }
+                // The tapped view's tag must be a String, because it becomes the label text.
+                textView1.setText((String) view.getTag());
+                textView1.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+                textView1.setSelected(true);
+                // Marquee scrolling needs the view selected and single-line. Without both, the
+                // text is only truncated.
+                textView1.setSingleLine();
+                // new Handler() binds to the current thread's looper, so this must run on a looper
+                // thread such as the UI thread.
+                state.resetHandler = new Handler();
+                state.resetRunnable = new TextResetRunnable(state, textView1, stringResolver, 1);
+                // Only one reset is pending at a time. It runs after 5 seconds unless a later tap
+                // cancels it first.
+                state.resetHandler.postDelayed(state.resetRunnable, 5000L);
+                break;
+            }
+            case 1: {
+                SwitchCompat wakeSwitch = (SwitchCompat) view1;
+                SwitchCompat musicOnSwitch = (SwitchCompat) view2;
+                SwitchCompat musicStopSwitch = (SwitchCompat) view3;
+                SwitchCompat musicDuckSwitch = (SwitchCompat) extra;
+                view.setEnabled(false);
+                // The tapped switch is disabled, and EnableViewRunnable is posted 300 ms later for
+                // it, which damps quick double taps.
+                new Handler(Looper.getMainLooper()).postDelayed(new EnableViewRunnable(view, 0), 300L);
+                int id = view.getId();
+                if (id == R.id.switch_wach) {
+                    // keepAwake is flipped and the switch set to match. Only this switch calls
+                    // saveSettings.
+                    if (TabataActivity.keepAwake) {
+                        wakeSwitch.setChecked(false);
+                        TabataActivity.keepAwake = false;
+                    } else {
+                        wakeSwitch.setChecked(true);
+                        TabataActivity.keepAwake = true;
+                    }
+                    ColorResolver.saveSettings(state.context);
+                } else {
+                    // The three music switches act as a radio group: after any of them is tapped,
+                    // exactly one is checked.
+                    if (id == R.id.switch_music_on) {
+                        musicOnSwitch.setChecked(true);
+                        musicStopSwitch.setChecked(false);
+                        musicDuckSwitch.setChecked(false);
+                        TabataActivity.duckMusic = false;
+                    } else {
+                        if (id == R.id.switch_music_stop) {
+                            musicOnSwitch.setChecked(false);
+                            musicStopSwitch.setChecked(true);
+                            musicDuckSwitch.setChecked(false);
+                            TabataActivity.duckMusic = false;
+                            TabataActivity.stopMusic = true;
+                            // Returns early so the shared stopMusic = false below cannot undo
+                            // this.
+                            return;
+                        }
+                        // An unknown id leaves every switch and flag untouched.
+                        if (id != R.id.switch_music_duck) {
+                            return;
+                        }
+                        musicOnSwitch.setChecked(false);
+                        musicStopSwitch.setChecked(false);
+                        musicDuckSwitch.setChecked(true);
+                        TabataActivity.duckMusic = true;
+                    }
+                    // Reached only by the on and duck cases.
+                    TabataActivity.stopMusic = false;
+                }
+                break;
+            }
+            default: {
+                ImageView imageView = (ImageView) view1;
+                ConstraintLayout rootLayout = (ConstraintLayout) view2;
+                LinearLayout buttonLayout = (LinearLayout) view3;
+                ProgressController callback = (ProgressController) extra;
+                // The tag must be a non-null Integer. The next image is tag + 1, and that value is
+                // stored on imageView, not on the clicked view.
+                Integer tag = (Integer) view.getTag();
+                System.out.println("imgImage " + tag);
+                int imageResource = DialogManager.getImageResource(tag.intValue() + 1, false);
+                Context context = state.context;
+                ColorResolver.loadImage(context, imageView, imageResource);
+                imageView.setTag(Integer.valueOf(tag.intValue() + 1));
+                Animation animation = AnimationUtils.loadAnimation(context, R.anim.zoom_out);
+                rootLayout.startAnimation(animation);
+                // The listener is attached right after startAnimation, still before the first
+                // animation frame runs, so its start callback is not missed.
+                animation.setAnimationListener(new ZoomOutAnimationListener(state, buttonLayout, rootLayout, callback));
+                break;
+            }
+        }
+    }
+}

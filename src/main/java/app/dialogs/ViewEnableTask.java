@@ -1,0 +1,33 @@
+package app.dialogs;
+
+import android.app.Dialog;
+import android.view.View;
+
+import de.VelveVia.mclang.activitys.TabataActivity;
+
+/**
+ * Delayed task that re-enables a view. Every code ends with the view enabled again.
+ */
+public final class ViewEnableTask implements Runnable {
+    public final View view;
+    public final int code;
+
+    public ViewEnableTask(View v, int i) {
+        view = v;
+        this.code = i;
+    }
+
+    @Override
+    public final void run() {
+        switch (code) {
+            case 0:
+                view.setEnabled(true);
+                break;
+            default:
+                Dialog dialogActivity = TabataActivity.activeDialog;
+                view.setEnabled(true);
+                break;
+        }
+
+    }
+}

@@ -1,0 +1,63 @@
+package app.listeners;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import de.VelveVia.mclang.activitys.TabataActivity;
+
+import text.StringResolver;
+
+import helpers.ColorResolver;
+
+import app.dialogs.DialogManager;
+import app.dialogs.EnableViewRunnable;
+
+/**
+ * Toggles the coach between muted and unmuted. The coach image and toast icon reflect the new
+ * state.
+ */
+public final class CoachToggleListener extends Object implements View.OnClickListener {
+    public final TabataActivity activity;
+    public final ImageView            coachImage;
+    public final StringResolver texts;
+
+    public CoachToggleListener(ImageView imgCoachBild,StringResolver texts, TabataActivity activity) {
+        this.activity   = activity;
+        coachImage = imgCoachBild;
+        this.texts = texts;
+    }
+
+    @Override
+    public final  void onClick(View v) {
+        // Requires currentTimerIndex to be at least 1 and within coachImages. Otherwise get()
+        // throws before the toggle happens.
+        System.out.println("img_timer_coach " + TabataActivity.currentTimerIndex + " "
+                           + String.valueOf(TabataActivity.coachImages.get(TabataActivity.currentTimerIndex - 1)));
+        // Debounce. EnableViewRunnable mode 4 re-enables the view after 500 ms.
+        v.setEnabled(false);
+        if (TabataActivity.coachMuted) {
+            final int resId = DialogManager.getCoachImageResId(TabataActivity.coachVoice, false);
+            ColorResolver.setImage(activity.self, coachImage, resId);
+            String text = texts.getString( "sprache_on");
+            // The view image uses the false variant and the toast uses the true variant of the
+            // same voice.
+            activity.showToast(DialogManager.getCoachImageResId(TabataActivity.coachVoice, true), text);
+            TabataActivity.coachMuted = false;
+        } else {
+            final int stopResId =
+                DialogManager.getCoachStopImageResId(TabataActivity.coachVoice, false);
+            ColorResolver.setImage(activity.self, coachImage, stopResId);
+
+            // Muting also cuts off any coach audio already playing.
+            activity.audioCoach.stop(true);
+
+            String    text = texts.getString( "sprache_off");
+            activity.showToast(DialogManager.getCoachStopImageResId(TabataActivity.coachVoice, true), text);
+
+            TabataActivity.coachMuted = true;
+        }
+        new Handler(Looper.getMainLooper()).postDelayed(new EnableViewRunnable(v, 4), 500);
+    }
+}

@@ -1,0 +1,34 @@
+package app.listeners;
+
+import de.VelveVia.mclang.activitys.TabataActivity;
+
+/**
+ * Mode 0 calls prepareTabata(true). Every other mode animates the main progress in.
+ */
+public final class DialogDismissTask extends Object implements Runnable {
+    public final int mode;
+    public final TabataActivity activity;
+
+    public DialogDismissTask(TabataActivity activity, int mode) {
+            this.mode = mode;
+            this.activity = activity;
+
+
+    }
+
+
+    @Override
+    public final  void run() {
+        switch (mode) {
+        default:
+            activity.animateProgressIn(activity.mainProgress);
+            return;
+        case 0:
+            activity.prepareTabata(true);
+            break;
+
+        }
+    }
+
+
+    }

@@ -1,0 +1,33 @@
+package app.listeners;
+
+import de.VelveVia.mclang.activitys.TabataActivity;
+
+/**
+ * Mode 0 re-enables the reverse button. Any other mode calls prepareTabata(true).
+ */
+public final class EnableButtonTask extends Object implements Runnable {
+    public final int mode;
+    public final TabataActivity activity;
+
+
+    public EnableButtonTask(TabataActivity activity,int mode) {
+        this.mode = mode;
+        this.activity = activity;
+
+    }
+
+
+    @Override
+    public final  void run() {
+        switch (mode) {
+        case 0:
+            activity.reverseButton.setEnabled(true);
+            return;
+        default:
+            activity.prepareTabata(true);
+        }
+
+    }
+
+
+}

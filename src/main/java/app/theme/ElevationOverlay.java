@@ -1,0 +1,76 @@
+package app.theme;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import attrs.ThemeAttrs;
+
+import de.VelveVia.mclang.R;
+
+import res.ThemeColors;
+import colors.ColorUtils;
+
+public final class ElevationOverlay {
+
+  /**
+   * Math.round(5.1f) gives 5, which compositeColor uses as an alpha value out of 255.
+   */
+  public static final int DEFAULT_ELEVATION_DP = Math.round(5.1f);
+
+
+  public final boolean overlayEnabled;
+  public final int overlayColor;
+  public final int accentColor;
+  public final int surfaceColor;
+  public final float density;
+
+  public ElevationOverlay(Context context) {
+    boolean overlay = ThemeAttrs.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+    int overlayColor = ThemeColors.resolveColor(context, R.attr.elevationOverlayColor, 0);
+    int overlayAccentColor = ThemeColors.resolveColor(context, R.attr.elevationOverlayAccentColor, 0);
+    int surfaceColor = ThemeColors.resolveColor(context, R.attr.colorSurface, 0);
+    float density = context.getResources().getDisplayMetrics().density;
+
+    this.overlayEnabled = overlay;
+    this.overlayColor = overlayColor;
+    this.accentColor = overlayAccentColor;
+    this.surfaceColor = surfaceColor;
+    this.density = density;
+  }
+
+  public final int compositeColor(int backgroundColor, float elevation) {
+    if (!overlayEnabled) {
+      return backgroundColor;
+    } else if (ColorUtils.withAlpha(backgroundColor, 255) != surfaceColor) {
+      return backgroundColor;
+    }
+
+    float overlayAlphaFraction = 0.0f;
+    // With zero density or zero or negative elevation, the fraction stays 0. Example: elevation 8
+    // at density 2 gives log1p(4) = 1.609, times 4.5 is 7.24, plus 2 is 9.24, which yields an
+    // alpha of 0.0924.
+    if (density > 0f && elevation > 0f) {
+      // min(((4.5 * log(elevation / density + 1)) + 2) / 100, 1)
+      float logarithmicEmphasis = (float) Math.log1p(elevation / density);
+      overlayAlphaFraction = logarithmicEmphasis * 4.5f + 2f;
+      overlayAlphaFraction = Math.min(overlayAlphaFraction / 100f, 1.0f);
+    }
+
+    int backgroundAlpha = Color.alpha(backgroundColor);
+    int backgroundOpaque = ColorUtils.withAlpha(backgroundColor, 255);
+
+    // Blends into the opaque background so that background translucency cannot affect the mix. The
+    // original alpha is restored on return.
+    int compositeColor = ThemeColors.blend(overlayAlphaFraction, backgroundOpaque, overlayColor);
+
+    // An accent of 0 means no accent layer. No accent is added when the fraction is 0.
+    if (overlayAlphaFraction > 0.0f && accentColor != 0) {
+        int accentColorWithElevation = ColorUtils.withAlpha(accentColor, DEFAULT_ELEVATION_DP);
+        compositeColor = ColorUtils.composite(accentColorWithElevation, compositeColor);
+    }
+
+    return ColorUtils.withAlpha(compositeColor, backgroundAlpha);
+  }
+
+  
+}

@@ -1,0 +1,35 @@
+package app.transcode.bitmap;
+
+import android.graphics.Bitmap;
+
+import f2.h_2;
+
+import h2.x;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * A {@link ResourceTranscoder} that compresses {@link Bitmap}s into JPEG byte arrays at full
+ * quality.
+ */
+public final class BitmapBytesTranscoder implements ResourceTranscoder<Bitmap, byte[]> {
+  public final Bitmap.CompressFormat format;
+  public final int quality;
+
+  public BitmapBytesTranscoder() {
+    Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
+    
+    this.format = format;
+    // Quality runs from 0 to 100; 100 keeps the most JPEG detail and gives the largest output.
+    this.quality = 100;
+  }
+
+  @Override public x<byte[]> transcode(x<Bitmap> toTranscode, h_2 options) {
+    ByteArrayOutputStream os = new ByteArrayOutputStream();
+    toTranscode.get().compress(format, quality, os);
+    // Called only after compress has written every byte into the stream, so the returned bytes no
+    // longer depend on the input bitmap.
+    toTranscode.e();
+    return new p2.b_2(os.toByteArray());
+  }
+}

@@ -1,0 +1,21 @@
+package app.transcode.bitmap;
+
+import f2.h_2;
+
+import h2.x;
+
+/**
+ * Converts a resource of type Z into a resource of type R.
+ *
+ * @param <Z> The type of the input Resource.
+ * @param <R> The type of the output Resource.
+ */
+public interface ResourceTranscoder<Z, R> {
+  /**
+   * Transcodes a resource of type Z into a resource of type R and returns the transcoded Resource.
+   *
+   * @param toTranscode The Resource to convert.
+   * @param options The set of options to apply when transcoding.
+   */
+  x<R> transcode(x<Z> toTranscode, h_2 options);
+}

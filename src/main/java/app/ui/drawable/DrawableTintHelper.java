@@ -1,0 +1,29 @@
+package app.ui.drawable;
+
+import android.content.res.ColorStateList;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+
+public final class DrawableTintHelper {
+
+    public static Drawable tintDrawable(Drawable drawable, ColorStateList tint, PorterDuff.Mode tintMode) {
+        // Before API 23 an untinted drawable is still mutated.
+        final boolean wrapDrawable = Build.VERSION.SDK_INT < 23;
+        if (drawable != null) {
+            if (tint != null) {
+                // mutate gives this drawable its own state, so changes here do not reach other
+                // drawables that share it.
+                drawable = c0.a_2.g(drawable).mutate();
+                if (tintMode != null) {
+                    c0.a_2.b_2.i(drawable, tintMode);
+                }
+            } else {
+                if (wrapDrawable) {
+                    drawable.mutate();
+                }
+            }
+        }
+        return drawable;
+    }
+}
