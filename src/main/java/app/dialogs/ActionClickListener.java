@@ -17,9 +17,9 @@ import androidx.constraintlayout.widget.Guideline;
 
 import de.VelveVia.mclang.activitys.TabataActivity;
 
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import runnables.ViewDelayRunnable;
+import app.dialogs.EnableViewRunnable;
 
 /**
  * 动作0：禁用按钮，以动画切换参考线位置，并稍后重新启用按钮。
@@ -61,26 +61,26 @@ public final class ActionClickListener implements View.OnClickListener {
                 animator.addUpdateListener(new animators.GuidelineUpdateListener(1, guideline));
                 animator.start();
                 // Posted 600 ms later, after the 400 ms animation has finished.
-                new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.b_2(17, backButton), 600);
+                new Handler(Looper.getMainLooper()).postDelayed(new EnableViewRunnable(backButton, 0), 600);
                 break;
             }
             default: {
                 TabataActivity tabataActivity = (TabataActivity) target;
                 ImageView musicSwitchView = (ImageView) view;
-                Dialog activeDialog = TabataActivity.activeDialog;
+                Dialog dialog = TabataActivity.dialog;
                 
-                // The clicked view is handed to the ViewDelayRunnable posted 400 ms later, on
+                // The clicked view is handed to the EnableViewRunnable posted 400 ms later, on
                 // either permission path.
                 v.setEnabled(false);
                 
                 if (tabataActivity.storagePermitted) {
                     // In landscape the music switch is clicked in code instead of opening the
-                    // search dialog. restoreMusicSetting records which path was taken.
+                    // search dialog. settingMusic records which path was taken.
                     if (tabataActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                        tabataActivity.restoreMusicSetting = true;
+                        tabataActivity.settingMusic = true;
                         musicSwitchView.performClick();
                     } else {
-                        tabataActivity.restoreMusicSetting = false;
+                        tabataActivity.settingMusic = false;
                         new DialogManager(tabataActivity.self).showSongSearchDialog(false);
                     }
                 } else {
@@ -92,17 +92,17 @@ public final class ActionClickListener implements View.OnClickListener {
                             String[] permissions = {"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO"};
                             // All three requests use code 2, so the result handler sees the same
                             // code on every API level.
-                            PermissionRequester.request(tabataActivity.self, permissions, 2);
+                            ActivityCompat.requestPermissions(tabataActivity.self, permissions, 2);
                         } else {
                             String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE"};
-                            PermissionRequester.request(tabataActivity.self, permissions, 2);
+                            ActivityCompat.requestPermissions(tabataActivity.self, permissions, 2);
                         }
                     } else {
                         String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
-                        PermissionRequester.request(tabataActivity.self, permissions, 2);
+                        ActivityCompat.requestPermissions(tabataActivity.self, permissions, 2);
                     }
                 }
-                new Handler(Looper.getMainLooper()).postDelayed(new ViewDelayRunnable(v, 6), 400);
+                new Handler(Looper.getMainLooper()).postDelayed(new EnableViewRunnable(v, 6), 400);
                 break;
             }
         }

@@ -5,8 +5,8 @@ import android.view.View;
 
 import de.VelveVia.mclang.R;
 import de.VelveVia.mclang.activitys.TabataActivity;
-import app.message.MessageDialog;
-import app.text.StringResolver;
+import messages.MessageDialog;
+import text.StringResolver;
 
 import java.util.ArrayList;
 
@@ -31,22 +31,22 @@ public final class AddEntryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         DialogManager gpl = this.owner;
 
-        ArrayList<Long> warmupTimes1 = TabataActivity.warmupTimes;
-        // Only warmupTimes is checked. All the lists must stay the same length, because each entry
+        ArrayList<Long> warmupTimes1 = TabataActivity.warmupList;
+        // Only warmupList is checked. All the lists must stay the same length, because each entry
         // adds exactly one value to every one of them.
         if (warmupTimes1.size() < 30) {
             // The defaults are in milliseconds: 20 s warmup, 20 s work, 10 s rest, and 60 s each
             // for pause and cool-down, with 8 cycles and 2 tabatas.
             warmupTimes1.add(Long.valueOf(20000L));
-            TabataActivity.workTimes.add(Long.valueOf(20000L));
-            TabataActivity.restTimes.add(Long.valueOf(10000L));
-            TabataActivity.pauseTimes.add(Long.valueOf(60000L));
-            TabataActivity.coolDownTimes.add(Long.valueOf(60000L));
-            TabataActivity.cycleCounts.add(Integer.valueOf(8));
-            TabataActivity.tabataCounts.add(Integer.valueOf(2));
-            TabataActivity.timerNames.add("Tabata");
-            TabataActivity.timerImages.add(Integer.valueOf(39));
-            TabataActivity.coachImages.add(Integer.valueOf(1));
+            TabataActivity.workList.add(Long.valueOf(20000L));
+            TabataActivity.restList.add(Long.valueOf(10000L));
+            TabataActivity.pauseList.add(Long.valueOf(60000L));
+            TabataActivity.coolDownList.add(Long.valueOf(60000L));
+            TabataActivity.cyclesList.add(Integer.valueOf(8));
+            TabataActivity.tabatasList.add(Integer.valueOf(2));
+            TabataActivity.nameList.add("Tabata");
+            TabataActivity.imageList.add(Integer.valueOf(39));
+            TabataActivity.coachList.add(Integer.valueOf(1));
 
             Dialog d = this.dialog;
             boolean c = this.cancelable;

@@ -7,10 +7,10 @@ import android.view.KeyEvent;
 public final class BackKeyDismissListener implements DialogInterface.OnKeyListener {
 
     public final int kind;
-    public final TabataScreen owner;
+    public final DialogManager owner;
     public final Dialog dialog;
 
-    public BackKeyDismissListener(TabataScreen owner, Dialog dialog, int kind) {
+    public BackKeyDismissListener(DialogManager owner, Dialog dialog, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.dialog = dialog;
@@ -26,14 +26,14 @@ public final class BackKeyDismissListener implements DialogInterface.OnKeyListen
 		switch (kind) {
 			case 0 -> {
 				if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP)) {
-					TabataScreen.dismissIfShowing(dialog);
+					DialogManager.dismissIfShowing(dialog);
 					return true;
 				}
 				return false;
 			}
 			default -> {
 				if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP)) {
-					TabataScreen.dismissIfShowing(dialog);
+					DialogManager.dismissIfShowing(dialog);
 					return true;
 				}
 				return false;

@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
 
-import app.audio.ProgressController;
+import progress.ProgressController;
 
 /**
  * Handles the back key for a dialog that shows stacked content in a container.

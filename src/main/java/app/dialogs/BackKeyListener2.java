@@ -53,7 +53,7 @@ public final class BackKeyListener2 implements DialogInterface.OnKeyListener {
 
                 // This is an exact float comparison: any guide percent other than 0.95f sends the
                 // press to closeButton.
-                if (((ConstraintLayout.LayoutParams) guideline.getLayoutParams()).c != 0.95f) {
+                if (((ConstraintLayout.LayoutParams) guideline.getLayoutParams()).guidePercent != 0.95f) {
                     closeButton.performClick();
                 } else {
                     // With the panel visible, songs are reloaded and the panel zooms out. The

@@ -6,13 +6,14 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.listeners.TimerUiUpdater;
-import app.songlist.CancelClickListener;
+import app.dialogs.DismissClickListener2;
 import app.songlist.SongListAdapter;
 import app.songlist.SongRemoveListener;
-import lang.StringResolver;
-import util.ColorResolver;
+import text.StringResolver;
+import helpers.ColorResolver;
 
 import de.VelveVia.mclang.R;
 import de.VelveVia.mclang.activitys.TabataActivity;
@@ -58,22 +59,22 @@ public final class ButtonClickListener implements View.OnClickListener {
                 if (activity.warmupTimer == null && activity.workTimer == null && activity.restTimer == null &&
                         activity.pauseTimer == null && activity.coolDownTimer == null) {
                     activity.pauseButton.setText(strings.getString("btn_pause"));
-                    // With autoplay on, togglePlayPause runs here only when exoPlayer.x() is
-                    // false, and in the pause branch only when it is true.
-                    if (TabataActivity.playerAutoPlay && !TabataActivity.exoPlayer.x()) {
-                        activity.togglePlayPause();
+                    // With autoplay on, playOrPausePlayer runs here only when the player is not
+                    // playing, and in the pause branch only when it is.
+                    if (TabataActivity.playerAuto && !TabataActivity.player.isPlaying()) {
+                        activity.playOrPausePlayer();
                     }
                     activity.resumeRunningTimer();
                 } else {
                     activity.pauseButton.setText(strings.getString("btn_weiter"));
-                    activity.audioCoach.setPaused(true);
-                    if (TabataActivity.playerAutoPlay && TabataActivity.exoPlayer.x()) {
-                        activity.togglePlayPause();
+                    activity.audioCoach.stop(true);
+                    if (TabataActivity.playerAuto && TabataActivity.player.isPlaying()) {
+                        activity.playOrPausePlayer();
                     }
-                    activity.cancelCountdowns();
+                    activity.cancelTimers();
                     activity.activityTimeText.removeTextChangedListener(activity.textWatcher);
-                    activity.mainProgress.setProgressCompat(activity.mainProgress.getProgress(), true);
-                    activity.showNotification(false, true);
+                    activity.progressIndicator.setProgressCompat(activity.progressIndicator.getProgress(), true);
+                    activity.updateNotification(false, true);
                     // Update the notification
                     System.out.println("btn_pause_resume 1 ");
                 }
@@ -91,18 +92,18 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // unboxing cast fails.
                 int position = (int) view.getTag();
                 // With an empty music list, no confirmation is shown and the click does nothing.
-                if (TabataActivity.musicUris.size() != 0) {
+                if (TabataActivity.uriList.size() != 0) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context, R.style.AlertDialog);
                     builder.setTitle(adapter.songs.get(position).title);
-                    builder.a.g = removeStrings.getString("title_remove");
-                    builder.a.c = R.drawable.draw_remove_music;
-                    builder.a.j
-                            = removeStrings.getString("no");
-                    builder.a.k = new CancelClickListener();
-                    builder.a.h
-                            = removeStrings.getString("yes");
-                    builder.a.i = new SongRemoveListener(adapter, position);
+                    builder.setMessage(removeStrings.getString("title_remove"));
+                    builder.setIcon(R.drawable.draw_remove_music);
+                    builder.setNegativeButton(
+                            removeStrings.getString("no"),
+                            new DismissClickListener2(0));
+                    builder.setPositiveButton(
+                            removeStrings.getString("yes"),
+                            new SongRemoveListener(adapter, position));
                     AlertDialog alert_M = builder.create();
                     alert_M.show();
 
@@ -110,7 +111,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     // once the dialog has been shown.
                     alert_M.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ColorResolver.getColor(adapter.context, R.color.colorPrimaryDark));
                     alert_M.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ColorResolver.getColor(adapter.context, R.color.colorPrimaryDark));
-                    Objects.requireNonNull(alert_M.getWindow()).setBackgroundDrawable(a0.g_2.a_2.a(adapter.context.getResources(), R.drawable.draw_toast_background, null));
+                    Objects.requireNonNull(alert_M.getWindow()).setBackgroundDrawable(ResourcesCompat.getDrawable(adapter.context.getResources(), R.drawable.draw_toast_background, null));
                 }
 
                 break;

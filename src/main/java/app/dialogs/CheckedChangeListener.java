@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import de.VelveVia.mclang.activitys.TabataActivity;
 
 /**
- * Stores the checked state in TabataActivity.playerAutoPlay and does nothing else.
+ * Stores the checked state in TabataActivity.playerAuto and does nothing else.
  */
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     public CheckedChangeListener() {
@@ -13,6 +13,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        TabataActivity.playerAutoPlay = isChecked;
+        TabataActivity.playerAuto = isChecked;
     }
 }

@@ -34,15 +34,15 @@ public final class ChildCountClickListener implements View.OnClickListener {
         // With children present, the dialog stays open and loading is shown. Only an empty
         // container closes it.
         if (childCount > 0) {
-            state.saveSelection(dialog);
-            callback.setLoading(true);
+            state.updateContainers(dialog);
+            callback.stop(true);
         } else {
             // Disabled only on the closing path, so the save path can be tapped again.
             view.setEnabled(false);
-            state.showTimerList(flag);
+            state.showTimerListDialog(flag);
             // Recycled only here, so the TypedArray stays usable while the dialog remains open.
             typedArray.recycle();
-            DialogManager.dismissDialog(dialog);
+            DialogManager.dismissIfShowing(dialog);
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.SearchView;
 
 import de.VelveVia.mclang.R;
-import app.runnable.ViewDelayRunnable;
+import app.dialogs.EnableViewRunnable;
 
 /**
  * Closes the song list panel with a zoom-out animation and reloads the songs.
@@ -57,6 +57,6 @@ public final class CloseClickListener implements View.OnClickListener {
         // animation only begins on the next draw pass.
         animSlidedown.setAnimationListener(new SearchOpenAnimationListener(owner, linearLayout, imgButtonAddEntry, imgButtonCopy, layoutButtonsTop, searchView));
         // Posted on the main looper, so the delayed task touches the view on the UI thread.
-        new Handler(Looper.getMainLooper()).postDelayed(new ViewDelayRunnable(View,1), 800L);
+        new Handler(Looper.getMainLooper()).postDelayed(new EnableViewRunnable(View,1), 800L);
     }
 }

@@ -15,10 +15,10 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import playback.ProgressController;
+import progress.ProgressController;
 import de.VelveVia.mclang.R;
-import common.StringResolver;
-import images.ColorResolver;
+import text.StringResolver;
+import helpers.ColorResolver;
 
 /**
  * Toggles the coach picker. If it is filled, it zooms out. If it is empty, it builds one row per
@@ -26,7 +26,7 @@ import images.ColorResolver;
  */
 public final class CoachSpeakClickListener implements View.OnClickListener {
 
-	public final TabataScreen owner;
+	public final DialogManager owner;
 	public final LinearLayout listLayout;
 	public final ConstraintLayout container;
 	public final ProgressController coachSource;
@@ -36,7 +36,7 @@ public final class CoachSpeakClickListener implements View.OnClickListener {
 	public final String[] coachNames;
 	public final ImageView imageView;
 
-	public CoachSpeakClickListener(TabataScreen owner, LinearLayout listLayout, ConstraintLayout container, ProgressController coachSource, TextView titleView, StringResolver resources, Dialog dialog, String[] coachNames, ImageView imageView) {
+	public CoachSpeakClickListener(DialogManager owner, LinearLayout listLayout, ConstraintLayout container, ProgressController coachSource, TextView titleView, StringResolver resources, Dialog dialog, String[] coachNames, ImageView imageView) {
 		this.owner = owner;
 		this.listLayout = listLayout;
 		this.container = container;
@@ -74,12 +74,12 @@ public final class CoachSpeakClickListener implements View.OnClickListener {
 				ImageView coachSpeak = v.findViewById(R.id.img_item_coach_play);
 				coachName.setText(coachNames[i]);
 				// Coach images are numbered from 1, so row 0 gets image 1.
-				ColorResolver.setImage(owner.context, coachImage, TabataScreen.getCoachImageResId(i + 1, false));
+				ColorResolver.setDrawable(owner.context, coachImage, DialogManager.getCoachImageResId(i + 1, false));
 				// Only the final row gets the last-item background.
 				if (i == (coachNames.length - 1)) {
 					coachLayout.setBackground(ContextCompat.getDrawable(owner.context, R.drawable.select_dialog_item_touch_letzter));
 				}
-				new TimerCardBinder(owner.context).bind(v);
+				new ScreenScaler(owner.context).scaleViews(v);
 				listLayout.addView(v);
 				// The play icon and the row carry the same position tag but have separate
 				// listeners. A click on the icon is taken by the icon, not the row.

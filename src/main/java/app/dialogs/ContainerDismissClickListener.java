@@ -28,8 +28,8 @@ public final class ContainerDismissClickListener implements View.OnClickListener
         // An empty container makes the tap do nothing. The view is never disabled, so every tap
         // with children saves again.
         if (container.getChildCount() > 0) {
-            state.saveSelection(dialog);
-            callback.setLoading(true);
+            state.updateContainers(dialog);
+            callback.stop(true);
         }
     }
 }

@@ -11,11 +11,11 @@ import tasks.DialogTask;
  */
 public final class DelayedDismissAnimationListener implements Animation.AnimationListener {
 
-	public final TabataScreen owner;
+	public final DialogManager owner;
 	public final Dialog dialog;
 	public final boolean animate;
 
-	public DelayedDismissAnimationListener(TabataScreen owner, Dialog dialog, boolean animate) {
+	public DelayedDismissAnimationListener(DialogManager owner, Dialog dialog, boolean animate) {
 		this.owner = owner;
 		this.dialog = dialog;
 		this.animate = animate;

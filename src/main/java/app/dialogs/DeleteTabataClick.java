@@ -11,13 +11,13 @@ import de.VelveVia.mclang.activitys.TabataActivity;
 
 public final class DeleteTabataClick implements DialogInterface.OnClickListener{
 
-	public final TabataScreen owner;
+	public final DialogManager owner;
 	public final Integer index;
 	public final View itemView;
 	public final Dialog dialog;
 	public final boolean animate;
 
-	public DeleteTabataClick(TabataScreen owner, Integer index, View itemView, Dialog dialog, boolean animate) {
+	public DeleteTabataClick(DialogManager owner, Integer index, View itemView, Dialog dialog, boolean animate) {
 		this.owner = owner;
 		this.index = index;
 		this.itemView = itemView;
@@ -29,34 +29,35 @@ public final class DeleteTabataClick implements DialogInterface.OnClickListener{
 	public void onClick(DialogInterface arg0, int arg1) {
 		// intValue() picks List.remove(int), which removes by position. Passing the Integer would
 		// call remove(Object) and remove a matching value instead.
-		TabataActivity.warmupTimes.remove(index.intValue());
-		TabataActivity.workTimes.remove(index.intValue());
-		TabataActivity.restTimes.remove(index.intValue());
-		TabataActivity.pauseTimes.remove(index.intValue());
-		TabataActivity.coolDownTimes.remove(index.intValue());
-		TabataActivity.cycleCounts.remove(index.intValue());
-		TabataActivity.tabataCounts.remove(index.intValue());
-		TabataActivity.timerNames.remove(index.intValue());
-		TabataActivity.timerImages.remove(index.intValue());
-		// currentTimerIndex counts from 1. Deleting an earlier entry shifts it down, so current 5
+		TabataActivity.warmupList.remove(index.intValue());
+		TabataActivity.workList.remove(index.intValue());
+		TabataActivity.restList.remove(index.intValue());
+		TabataActivity.pauseList.remove(index.intValue());
+		TabataActivity.coolDownList.remove(index.intValue());
+		TabataActivity.cyclesList.remove(index.intValue());
+		TabataActivity.tabatasList.remove(index.intValue());
+		TabataActivity.nameList.remove(index.intValue());
+		TabataActivity.imageList.remove(index.intValue());
+		TabataActivity.coachList.remove(index.intValue());
+		// currentTimer counts from 1. Deleting an earlier entry shifts it down, so current 5
 		// with index 2 deleted becomes 4.
-		if (TabataActivity.currentTimerIndex > index.intValue() + 1) {
-			TabataActivity.currentTimerIndex--;
-		} else if (TabataActivity.currentTimerIndex == index.intValue() + 1) {
-			TabataActivity.currentTimerIndex = 1;
-			TabataActivity.warmupMs = TabataActivity.warmupTimes.get(TabataActivity.currentTimerIndex - 1);
-			TabataActivity.workMs = TabataActivity.workTimes.get(TabataActivity.currentTimerIndex - 1);
-			TabataActivity.restMs = TabataActivity.restTimes.get(TabataActivity.currentTimerIndex - 1);
-			TabataActivity.pauseMs = TabataActivity.pauseTimes.get(TabataActivity.currentTimerIndex - 1);
-			TabataActivity.coolDownMs = TabataActivity.coolDownTimes.get(TabataActivity.currentTimerIndex - 1);
-			TabataActivity.totalCycles = TabataActivity.cycleCounts.get(TabataActivity.currentTimerIndex - 1);
-			TabataActivity.totalTabatas = TabataActivity.tabataCounts.get(TabataActivity.currentTimerIndex - 1);
-			TabataActivity.timerName = TabataActivity.timerNames.get(TabataActivity.currentTimerIndex - 1);
-			TabataActivity.timerImageIndex = TabataActivity.timerImages.get(TabataActivity.currentTimerIndex - 1);
-			TabataActivity.coachVoice = TabataActivity.coachImages.get(TabataActivity.currentTimerIndex - 1);
+		if (TabataActivity.currentTimer > index.intValue() + 1) {
+			TabataActivity.currentTimer--;
+		} else if (TabataActivity.currentTimer == index.intValue() + 1) {
+			TabataActivity.currentTimer = 1;
+			TabataActivity.warmupMillis = TabataActivity.warmupList.get(TabataActivity.currentTimer - 1);
+			TabataActivity.workMillis = TabataActivity.workList.get(TabataActivity.currentTimer - 1);
+			TabataActivity.restMillis = TabataActivity.restList.get(TabataActivity.currentTimer - 1);
+			TabataActivity.pauseMillis = TabataActivity.pauseList.get(TabataActivity.currentTimer - 1);
+			TabataActivity.coolDownMillis = TabataActivity.coolDownList.get(TabataActivity.currentTimer - 1);
+			TabataActivity.cycles = TabataActivity.cyclesList.get(TabataActivity.currentTimer - 1);
+			TabataActivity.tabatas = TabataActivity.tabatasList.get(TabataActivity.currentTimer - 1);
+			TabataActivity.timerName = TabataActivity.nameList.get(TabataActivity.currentTimer - 1);
+			TabataActivity.timerImage = TabataActivity.imageList.get(TabataActivity.currentTimer - 1);
+			TabataActivity.coach = TabataActivity.coachList.get(TabataActivity.currentTimer - 1);
 
-			((TabataActivity) owner.context).showNotification(true, false);
-			((TabataActivity) owner.context).prepareTabata(true);
+			((TabataActivity) owner.context).updateNotification(true, false);
+			((TabataActivity) owner.context).resetTimer(true);
 		}
 		// The dialog task runs only after the deleted row's zoom-out ends.
 		Animation zoomOut = AnimationUtils.loadAnimation(owner.context, R.anim.zoom_out);

@@ -25,19 +25,19 @@ public final class DialogCloseTask implements Runnable {
         switch (code){
             case 0:
                 DialogManager.dismissIfShowing(dialog);
-                ((TabataActivity) state.context).refreshTexts();
+                ((TabataActivity) state.context).setLanguage();
                 break;
             case 1:
                 DialogManager.dismissIfShowing(dialog);
-                ((TabataActivity) state.context).refreshTexts();
+                ((TabataActivity) state.context).setLanguage();
                 break;
             case 2:
                 DialogManager.dismissIfShowing(dialog);
-                ((TabataActivity) state.context).refreshTexts();
+                ((TabataActivity) state.context).setLanguage();
                 break;
             default:
                 DialogManager.dismissIfShowing(dialog);
-                ((TabataActivity) state.context).refreshTexts();
+                ((TabataActivity) state.context).setLanguage();
                 break;
         }
 

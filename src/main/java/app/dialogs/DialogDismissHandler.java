@@ -8,8 +8,8 @@ import de.VelveVia.mclang.R;
 import de.VelveVia.mclang.activitys.TabataActivity;
 
 /**
- * On dismiss, stops the player when exoPlayer.x() holds, then passes exoPlayer.l() to
- * applyPlayerPosition.
+ * On dismiss, pauses the player when it is playing, then passes its current song index to
+ * loadSongs.
  */
 public final class DialogDismissHandler implements DialogInterface.OnDismissListener {
 
@@ -25,12 +25,11 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
     public final void onDismiss(DialogInterface dialogInterface) {
         System.out.println("setOnDismissListener : ");
 
-        if (TabataActivity.exoPlayer.x()) {
-            TabataActivity.exoPlayer.W();
-            TabataActivity.exoPlayer.T(TabataActivity.exoPlayer.y.e(TabataActivity.exoPlayer.f(), false), 1, false);
+        if (TabataActivity.player.isPlaying()) {
+            TabataActivity.player.pause();
         }
 
-        ((TabataActivity) state.context).applyPlayerPosition(TabataActivity.exoPlayer.l());
+        ((TabataActivity) state.context).loadSongs(TabataActivity.player.getCurrentItemIndex());
 
         // Clicking the orientation button reuses its own handler to switch the screen back.
         if (portraitPortrait) {

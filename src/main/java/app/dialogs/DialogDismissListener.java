@@ -19,7 +19,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        // Action 0 only logs. Every other value cancels the player timer and clears activeDialog,
+        // Action 0 only logs. Every other value cancels the player timer and clears dialog,
         // so all nonzero actions behave the same.
         switch (action) {
             case 0: {
@@ -27,12 +27,12 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 break;
             }
             default: {
-                Timer timer = TabataActivity.playerTimer;
+                Timer timer = TabataActivity.timer;
                 // A null timer is skipped. Once cancelled, a Timer cannot schedule new tasks.
                 if (timer != null) {
                     timer.cancel();
                 }
-                TabataActivity.activeDialog = null;
+                TabataActivity.dialog = null;
                 break;
             }
         }

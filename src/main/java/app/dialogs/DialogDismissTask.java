@@ -25,23 +25,23 @@ public final class DialogDismissTask implements Runnable {
         switch (code){
             case 0:
                 DialogManager.dismissIfShowing(dialog);
-                ((TabataActivity) state.context).refreshTexts();
+                ((TabataActivity) state.context).setLanguage();
                 break;
             case 1:
                 DialogManager.dismissIfShowing(dialog);
-                ((TabataActivity) state.context).refreshTexts();
+                ((TabataActivity) state.context).setLanguage();
                 break;
             case 2:
                 DialogManager.dismissIfShowing(dialog);
-                ((TabataActivity) state.context).refreshTexts();
+                ((TabataActivity) state.context).setLanguage();
                 break;
             case 3:
                 DialogManager.dismissIfShowing(dialog);
-                ((TabataActivity) state.context).refreshTexts();
+                ((TabataActivity) state.context).setLanguage();
                 break;
             default:
                 DialogManager.dismissIfShowing(dialog);
-                ((TabataActivity) state.context).refreshTexts();
+                ((TabataActivity) state.context).setLanguage();
                 break;
         }
 

@@ -13,7 +13,7 @@ import de.VelveVia.mclang.R;
  * mode 0 of TimerSettingsClickListener does.
  */
 public final class DialogKeyListener implements DialogInterface.OnKeyListener {
-    public final TabataScreen settings;
+    public final DialogManager settings;
     public final Dialog dialog;
     public final boolean orientationFlag;
 
@@ -24,7 +24,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
         // down event returns false.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 1) {
             System.out.println("setOnDismissListener : ");
-            TabataScreen.dismissIfShowing(this.dialog);
+            DialogManager.dismissIfShowing(this.dialog);
             if (orientationFlag) {
                 ((ImageView) ((Activity) settings.context).findViewById(R.id.img_btn_orientation)).performClick();
             }
@@ -33,7 +33,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
         return false;
     }
 
-    public DialogKeyListener(TabataScreen settings, Dialog dialog, boolean orientationFlag) {
+    public DialogKeyListener(DialogManager settings, Dialog dialog, boolean orientationFlag) {
         this.settings = settings;
         this.dialog = dialog;
         this.orientationFlag = orientationFlag;

@@ -41,17 +41,17 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Objects;
 
-import styles.DialogStyle;
+import style.DialogStyle;
 import messages.MessageDialog;
-import strings.StringResolver;
+import text.StringResolver;
 import anim.HeightUpdateListener;
-import widget.SwitchTint;
+import androidx.core.widget.CompoundButtonCompat;
 import listeners.RepeatToggleListener;
-import utils.ColorResolver;
+import helpers.ColorResolver;
 import app.songlist.SongListAdapter;
 import app.songlist.SongRowAdapter;
-import compat.PermissionChecker;
-import models.RoundItem;
+import androidx.core.content.ContextCompat;
+import model.RoundItem;
 
 /**
  * Builds and shows the app's full-screen dialogs: the language picker, the timer list and the song
@@ -60,7 +60,7 @@ import models.RoundItem;
  */
 public final class DialogManager extends Dialog {
     /**
-     * Starting value for the tick and selection fields below. It is assigned 0 in the static
+     * Starting value for the working copy of the edited timer below. It is assigned 0 in the static
      * block.
      */
     public static final int DEFAULT_VALUE;
@@ -71,18 +71,18 @@ public final class DialogManager extends Dialog {
     public LangListView songsView;
     public SongRowAdapter songAdapter;
     public SongListAdapter playlistAdapter;
-    public long tickStart = DEFAULT_VALUE;
-    public long tickEnd = DEFAULT_VALUE;
-    public long tickSpan = DEFAULT_VALUE;
-    public long tickLast = DEFAULT_VALUE;
-    public long tickCount = DEFAULT_VALUE;
-    public int selectedIndex = DEFAULT_VALUE;
-    public int scrollOffset = DEFAULT_VALUE;
+    public long warmupMillis = DEFAULT_VALUE;
+    public long workMillis = DEFAULT_VALUE;
+    public long restMillis = DEFAULT_VALUE;
+    public long pauseMillis = DEFAULT_VALUE;
+    public long coolDownMillis = DEFAULT_VALUE;
+    public int cycleCount = DEFAULT_VALUE;
+    public int tabataCount = DEFAULT_VALUE;
     /**
      * Holds a copy of the last non-empty list given to setSongList. An empty list leaves it
      * unchanged.
      */
-    public final ArrayList songs = new ArrayList<>();
+    public final ArrayList<RoundItem> songs = new ArrayList<>();
 
     static {
         DEFAULT_VALUE = 0;
@@ -90,7 +90,7 @@ public final class DialogManager extends Dialog {
 
     /**
      * Non-cancelable full-screen picker with one checkbox per language. A box starts checked only
-     * when TabataActivity.languageSuffix equals its suffix exactly, so an unknown suffix leaves
+     * when TabataActivity.language equals its suffix exactly, so an unknown suffix leaves
      * every box unchecked.
      */
     public final void showLanguageDialog() {
@@ -113,7 +113,7 @@ public final class DialogManager extends Dialog {
                 (int)(rectSprache.width() * 1.0F),
                 (int)(rectSprache.height() * 1.0F));
         dialogSprache.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationZoomInOut;
-        dialogSprache.getWindow().setDimAmount(DialogStyle.DIM_AMOUNT);
+        dialogSprache.getWindow().setDimAmount(DialogStyle.dimAmount);
         dialogSprache.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         // Back and outside touches no longer close the dialog by themselves. The key listener and
         // the container click below do the closing.
@@ -140,7 +140,7 @@ public final class DialogManager extends Dialog {
         ScreenScaler ScreenScaler_sprache = new ScreenScaler(this.context);
         ScreenScaler_sprache.scaleViews(conDialogSprache);
 
-        txtSpracheUeberschrift.setText(StringResolver_.resolve("sprache"));
+        txtSpracheUeberschrift.setText(StringResolver_.getString("sprache"));
         txtSpracheUeberschrift.setTypeface(txtSpracheUeberschrift.getTypeface(), Typeface.BOLD);
 
         int colorSprache = ColorResolver.getColor(this.context,R.color.weiss);
@@ -158,35 +158,35 @@ public final class DialogManager extends Dialog {
 
         ColorStateList ColorStateList_Sprache = new ColorStateList(states, colorsSprache);
 
-        SwitchTint.Compat.applyTint(seSprache_de, ColorStateList_Sprache);
-        SwitchTint.Compat.applyTint(seSprache_engl, ColorStateList_Sprache);
-        SwitchTint.Compat.applyTint(seSprache_esp, ColorStateList_Sprache);
-        SwitchTint.Compat.applyTint(seSprache_da, ColorStateList_Sprache);
-        SwitchTint.Compat.applyTint(seSprache_rus, ColorStateList_Sprache);
-        SwitchTint.Compat.applyTint(seSprache_fr, ColorStateList_Sprache);
-        SwitchTint.Compat.applyTint(seSprache_ita, ColorStateList_Sprache);
-        SwitchTint.Compat.applyTint(seSprache_pol, ColorStateList_Sprache);
-        SwitchTint.Compat.applyTint(seSprache_port, ColorStateList_Sprache);
-        SwitchTint.Compat.applyTint(seSprache_tuer, ColorStateList_Sprache);
-        SwitchTint.Compat.applyTint(seSprache_nied, ColorStateList_Sprache);
-        SwitchTint.Compat.applyTint(seSprache_sve, ColorStateList_Sprache);
-        SwitchTint.Compat.applyTint(seSprache_czech, ColorStateList_Sprache);
+        CompoundButtonCompat.setButtonTintList(seSprache_de, ColorStateList_Sprache);
+        CompoundButtonCompat.setButtonTintList(seSprache_engl, ColorStateList_Sprache);
+        CompoundButtonCompat.setButtonTintList(seSprache_esp, ColorStateList_Sprache);
+        CompoundButtonCompat.setButtonTintList(seSprache_da, ColorStateList_Sprache);
+        CompoundButtonCompat.setButtonTintList(seSprache_rus, ColorStateList_Sprache);
+        CompoundButtonCompat.setButtonTintList(seSprache_fr, ColorStateList_Sprache);
+        CompoundButtonCompat.setButtonTintList(seSprache_ita, ColorStateList_Sprache);
+        CompoundButtonCompat.setButtonTintList(seSprache_pol, ColorStateList_Sprache);
+        CompoundButtonCompat.setButtonTintList(seSprache_port, ColorStateList_Sprache);
+        CompoundButtonCompat.setButtonTintList(seSprache_tuer, ColorStateList_Sprache);
+        CompoundButtonCompat.setButtonTintList(seSprache_nied, ColorStateList_Sprache);
+        CompoundButtonCompat.setButtonTintList(seSprache_sve, ColorStateList_Sprache);
+        CompoundButtonCompat.setButtonTintList(seSprache_czech, ColorStateList_Sprache);
 
         // The suffixes must match the stored values character for character, including the longer
         // ones such as "_port", "_pol" and "_tuek".
-        seSprache_de.setChecked(TabataActivity.languageSuffix.equals("_de"));
-        seSprache_engl.setChecked(TabataActivity.languageSuffix.equals("_en"));
-        seSprache_esp.setChecked(TabataActivity.languageSuffix.equals("_es"));
-        seSprache_da.setChecked(TabataActivity.languageSuffix.equals("_da"));
-        seSprache_rus.setChecked(TabataActivity.languageSuffix.equals("_ru"));
-        seSprache_fr.setChecked(TabataActivity.languageSuffix.equals("_fr"));
-        seSprache_ita.setChecked(TabataActivity.languageSuffix.equals("_it"));
-        seSprache_port.setChecked(TabataActivity.languageSuffix.equals("_port"));
-        seSprache_pol.setChecked(TabataActivity.languageSuffix.equals("_pol"));
-        seSprache_tuer.setChecked(TabataActivity.languageSuffix.equals("_tuek"));
-        seSprache_nied.setChecked(TabataActivity.languageSuffix.equals("_nl"));
-        seSprache_sve.setChecked(TabataActivity.languageSuffix.equals("_sv"));
-        seSprache_czech.setChecked(TabataActivity.languageSuffix.equals("_cs"));
+        seSprache_de.setChecked(TabataActivity.language.equals("_de"));
+        seSprache_engl.setChecked(TabataActivity.language.equals("_en"));
+        seSprache_esp.setChecked(TabataActivity.language.equals("_es"));
+        seSprache_da.setChecked(TabataActivity.language.equals("_da"));
+        seSprache_rus.setChecked(TabataActivity.language.equals("_ru"));
+        seSprache_fr.setChecked(TabataActivity.language.equals("_fr"));
+        seSprache_ita.setChecked(TabataActivity.language.equals("_it"));
+        seSprache_port.setChecked(TabataActivity.language.equals("_port"));
+        seSprache_pol.setChecked(TabataActivity.language.equals("_pol"));
+        seSprache_tuer.setChecked(TabataActivity.language.equals("_tuek"));
+        seSprache_nied.setChecked(TabataActivity.language.equals("_nl"));
+        seSprache_sve.setChecked(TabataActivity.language.equals("_sv"));
+        seSprache_czech.setChecked(TabataActivity.language.equals("_cs"));
 
         // Every id must exist in dialog_sprache, or findViewById returns null and
         // setOnClickListener below throws. The order here does not matter, because each row gets
@@ -222,8 +222,8 @@ public final class DialogManager extends Dialog {
     }
 
     /**
-     * Rebuilds the rows from scratch, so repeated calls do not duplicate them. warmupTimes sets
-     * the row count. timerImages, coachImages, timerNames and every list read in
+     * Rebuilds the rows from scratch, so repeated calls do not duplicate them. warmupList sets
+     * the row count. imageList, coachList, nameList and every list read in
      * getTimerTotalMillis need at least that many entries, or get() throws. An empty list leaves
      * the container empty.
      */
@@ -235,8 +235,8 @@ public final class DialogManager extends Dialog {
         LinearLayout containerTimer = dialogSettingTimerList.findViewById(R.id.lay_dialog_list_timer_container);
         containerTimer.removeAllViews();
 
-        if (TabataActivity.warmupTimes.size() > 0) {
-            for (int TimerIndex = 0; TimerIndex < TabataActivity.warmupTimes.size(); TimerIndex++) {
+        if (TabataActivity.warmupList.size() > 0) {
+            for (int TimerIndex = 0; TimerIndex < TabataActivity.warmupList.size(); TimerIndex++) {
 
                 LayoutInflater InflaterTimerList = (LayoutInflater)
                         this.context.getSystemService("layout_inflater");
@@ -263,24 +263,24 @@ public final class DialogManager extends Dialog {
                // The array is obtained and recycled once per row. It must not be read after
                // recycle().
                TypedArray_Bild = this.context.getResources().obtainTypedArray(R.array.timer_bilder);
-                // The timerImages entry is an index into R.array.timer_bilder, not a resource id.
-                Drawable BildID = TypedArray_Bild.getDrawable(TabataActivity.timerImages.get(TimerIndex));
+                // The imageList entry is an index into R.array.timer_bilder, not a resource id.
+                Drawable BildID = TypedArray_Bild.getDrawable(TabataActivity.imageList.get(TimerIndex));
                 imvTimerBild.setImageDrawable(BildID);
                 TypedArray_Bild.recycle();
 
-                System.out.println("setViewImageView " + TabataActivity.coachImages.get(TimerIndex));
+                System.out.println("setViewImageView " + TabataActivity.coachList.get(TimerIndex));
 
                 // Coach values outside 1..10 map to resource id 0.
-                ColorResolver.setImage(this.context,imvTimerCoach, (getCoachImageResId( TabataActivity.coachImages.get(TimerIndex), false)));
-                // currentTimerIndex is 1-based, so row 0 is highlighted when it is 1, and a value
+                ColorResolver.setDrawable(this.context,imvTimerCoach, (getCoachImageResId( TabataActivity.coachList.get(TimerIndex), false)));
+                // currentTimer is 1-based, so row 0 is highlighted when it is 1, and a value
                 // of 0 highlights no row.
                 int sseLength = TimerIndex + 1;
 
-                if (sseLength == TabataActivity.currentTimerIndex) {
-                    layerTimerListHintergrund.setBackground(PermissionChecker.Loader.loadDrawable(this.context, R.drawable.draw_current_timer_background));
+                if (sseLength == TabataActivity.currentTimer) {
+                    layerTimerListHintergrund.setBackground(ContextCompat.getDrawable(this.context, R.drawable.draw_current_timer_background));
                 }
 
-                txtTimerName.setText(TabataActivity.timerNames.get(TimerIndex));
+                txtTimerName.setText(TabataActivity.nameList.get(TimerIndex));
                 txtTimerName.setSelected(true);
 
                 long totalMillisTimer = getTimerTotalMillis(TimerIndex);
@@ -327,8 +327,8 @@ public final class DialogManager extends Dialog {
 
         if (songsList.size() == 0) {
             String message = (isPlaylist)
-                    ? StringResolver_.resolve("no_song_list")
-                    : StringResolver_.resolve("no_song");
+                    ? StringResolver_.getString("no_song_list")
+                    : StringResolver_.getString("no_song");
 
             new MessageDialog(this.context, message, R.drawable.draw_logo);
             return;
@@ -531,13 +531,13 @@ public final class DialogManager extends Dialog {
      * 60000 gives 520000, plus 40000 gives 560000 ms, which is 9:20.
      */
     public static long getTimerTotalMillis(int timerIndex) {
-        long warmup = TabataActivity.warmupTimes.get(timerIndex);
-        long work = TabataActivity.workTimes.get(timerIndex);
-        long rest = TabataActivity.restTimes.get(timerIndex);
-        int rounds = TabataActivity.cycleCounts.get(timerIndex);
-        int tabatas = TabataActivity.tabataCounts.get(timerIndex);
-        long pausenz = TabataActivity.pauseTimes.get(timerIndex);
-        long cooldown = TabataActivity.coolDownTimes.get(timerIndex);
+        long warmup = TabataActivity.warmupList.get(timerIndex);
+        long work = TabataActivity.workList.get(timerIndex);
+        long rest = TabataActivity.restList.get(timerIndex);
+        int rounds = TabataActivity.cyclesList.get(timerIndex);
+        int tabatas = TabataActivity.tabatasList.get(timerIndex);
+        long pausenz = TabataActivity.pauseList.get(timerIndex);
+        long cooldown = TabataActivity.coolDownList.get(timerIndex);
 
         // Jeder Tabata: Runden mit Ruhe dazwischen plus Pause; nach dem letzten Tabata keine Pause
         return warmup
@@ -568,7 +568,7 @@ public final class DialogManager extends Dialog {
                         (int) (rectSuchenPlayer.width() * 1.0F),
                         (int) (rectSuchenPlayer.height() * 1.0F));
         dialogSuchenPlayer.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationZoomInOut;
-        dialogSuchenPlayer.getWindow().setDimAmount(DialogStyle.DIM_AMOUNT);
+        dialogSuchenPlayer.getWindow().setDimAmount(DialogStyle.dimAmount);
         dialogSuchenPlayer.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         dialogSuchenPlayer.setCancelable(false);
 
@@ -594,15 +594,15 @@ public final class DialogManager extends Dialog {
         SwitchCompat switchShuffle = dialogSuchenPlayer.findViewById(R.id.switch_shuffle);
         SwitchCompat switchAutoPlay = dialogSuchenPlayer.findViewById(R.id.switch_autoplay);
 
-        txtPlaylistUeberschrift.setText(StringResolver_.resolve("playlist"));
+        txtPlaylistUeberschrift.setText(StringResolver_.getString("playlist"));
         txtPlaylistUeberschrift.setSelected(true);
-        txtBeschriftungRepeat.setText(StringResolver_.resolve("repeat"));
-        txtBeschriftungShuffle.setText(StringResolver_.resolve("shuffle"));
-        txtBeschriftungAutoPlay1.setText(StringResolver_.resolve("autoplay_1"));
-        txtBeschriftungAutoPlay2.setText(StringResolver_.resolve("autoplay_2"));
+        txtBeschriftungRepeat.setText(StringResolver_.getString("repeat"));
+        txtBeschriftungShuffle.setText(StringResolver_.getString("shuffle"));
+        txtBeschriftungAutoPlay1.setText(StringResolver_.getString("autoplay_1"));
+        txtBeschriftungAutoPlay2.setText(StringResolver_.getString("autoplay_2"));
         txtBeschriftungAutoPlay2.setSelected(true);
 
-        viewSuchen.setQueryHint(StringResolver_.resolve("edit_hin_search"));
+        viewSuchen.setQueryHint(StringResolver_.getString("edit_hin_search"));
 
         // search_src_text is the EditText inside the appcompat SearchView. Recoloring it changes
         // how the query and its hint look.
@@ -622,7 +622,7 @@ public final class DialogManager extends Dialog {
         // do not fire the listeners.
         switchRepeat.setChecked(TabataActivity.playerRepeat);
         switchShuffle.setChecked(TabataActivity.playerShuffle);
-        switchAutoPlay.setChecked(TabataActivity.playerAutoPlay);
+        switchAutoPlay.setChecked(TabataActivity.playerAuto);
         System.out.println("switchRepeat " + TabataActivity.playerRepeat);
 
         switchRepeat.setOnCheckedChangeListener(new RepeatToggleListener(this, 1));
@@ -659,7 +659,7 @@ public final class DialogManager extends Dialog {
                 (int) (rectSettingTimerList.width() * 1.0F),
                 (int) (rectSettingTimerList.height() * 1.0F));
         dialogSettingTimerList.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationZoomInOut;
-        dialogSettingTimerList.getWindow().setDimAmount(DialogStyle.DIM_AMOUNT);
+        dialogSettingTimerList.getWindow().setDimAmount(DialogStyle.dimAmount);
         dialogSettingTimerList.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         dialogSettingTimerList.setCancelable(false);
 
@@ -672,7 +672,7 @@ public final class DialogManager extends Dialog {
         ScreenScaler_dialogTimerList.scaleViews(conDialogSettingTimerList);
 
         txtSettingTimerListUe.setSelected(true);
-        txtSettingTimerListUe.setText(StringResolver_.resolve("timer_auswahl"));
+        txtSettingTimerListUe.setText(StringResolver_.getString("timer_auswahl"));
         fillTimerList(dialogSettingTimerList, isPlaylist);
 
         imgbAddTimer.setOnClickListener(new AddEntryClickListener(this, dialogSettingTimerList,isPlaylist, StringResolver_));

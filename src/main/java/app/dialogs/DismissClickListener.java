@@ -26,9 +26,9 @@ public final class DismissClickListener implements View.OnClickListener {
         // Disabled at once so repeated taps cannot recycle the TypedArray or dismiss the dialog
         // twice.
         view.setEnabled(false);
-        state.showTimerList(flag);
+        state.showTimerListDialog(flag);
         // After recycle, this TypedArray must not be read again.
         typedArray.recycle();
-        DialogManager.dismissDialog(dialog);
+        DialogManager.dismissIfShowing(dialog);
     }
 }

@@ -3,7 +3,7 @@ package app.dialogs;
 import android.content.DialogInterface;
 import android.os.Handler;
 
-import app.audio.ProgressController;
+import progress.ProgressController;
 
 /**
  * Code 0 expects a DialogManager and cancels its pending reset task. Any other code expects a

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import app.text.StringResolver;
+import text.StringResolver;
 
 /**
  * Shows a button's tag text in the timer label, then schedules a reset five seconds later.

@@ -23,13 +23,13 @@ public final class EnableViewRunnable implements Runnable {
                 break;
             case 1:view.setEnabled(true);
                 break;
-            case 2:Dialog activeTimerDialog = TabataActivity.activeDialog; view.setEnabled(true);
+            case 2:Dialog activeTimerDialog = TabataActivity.dialog; view.setEnabled(true);
                 break;
-            case 3:Dialog dialog = TabataActivity.activeDialog; view.setEnabled(true);
+            case 3:Dialog dialog = TabataActivity.dialog; view.setEnabled(true);
                 break;
-            case 4:Dialog activeMusicPlayerDialog = TabataActivity.activeDialog; view.setEnabled(true);
+            case 4:Dialog activeMusicPlayerDialog = TabataActivity.dialog; view.setEnabled(true);
                 break;
-            case 5:Dialog dialog1 = TabataActivity.activeDialog; view.setEnabled(true);
+            case 5:Dialog dialog1 = TabataActivity.dialog; view.setEnabled(true);
                 break;
             default:int defaultValue = SongListAdapter.DEFAULT_VALUE; view.setEnabled(true);
                 break;

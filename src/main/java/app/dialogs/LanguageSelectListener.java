@@ -10,10 +10,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import de.VelveVia.mclang.R;
 import de.VelveVia.mclang.activitys.TabataActivity;
-import util.ColorResolver;
+import helpers.ColorResolver;
 
 /**
- * Language rows: the chosen box is marked, its suffix is stored in TabataActivity.languageSuffix,
+ * Language rows: the chosen box is marked, its suffix is stored in TabataActivity.language,
  * and the dialog closes 500 ms later.
  */
 public final class LanguageSelectListener implements View.OnClickListener {
@@ -68,8 +68,8 @@ public final class LanguageSelectListener implements View.OnClickListener {
             ColorResolver.clearSelection(container);
             deCheck.setChecked(true);
             // Suffixes are stored as written and do not all follow one pattern ("_pol", "_port",
-            // "_tuek"). A change must match whatever reads languageSuffix.
-            TabataActivity.languageSuffix = "_de";
+            // "_tuek"). A change must match whatever reads language.
+            TabataActivity.language = "_de";
             // The task class and code vary per row, but DialogDismissTask, DialogCloseTask and
             // DialogExitTask all dismiss and refresh texts for every code. The delay leaves the
             // tick visible for half a second first.
@@ -77,63 +77,63 @@ public final class LanguageSelectListener implements View.OnClickListener {
         } else if (id == R.id.lay_dialog_sprache_da) {
             ColorResolver.clearSelection(container);
             daCheck.setChecked(true);
-            TabataActivity.languageSuffix = "_da";
+            TabataActivity.language = "_da";
             new Handler(Looper.getMainLooper()).postDelayed(new DialogCloseTask(state, dialog, 1), 500);
         } else if (id == R.id.lay_dialog_sprache_engl) {
             ColorResolver.clearSelection(container);
             enCheck.setChecked(true);
-            TabataActivity.languageSuffix = "_en";
+            TabataActivity.language = "_en";
             new Handler(Looper.getMainLooper()).postDelayed(new DialogExitTask(state, dialog, 1), 500);
         } else if (id == R.id.lay_dialog_sprache_franc) {
             ColorResolver.clearSelection(container);
             frCheck.setChecked(true);
-            TabataActivity.languageSuffix = "_fr";
+            TabataActivity.language = "_fr";
             new Handler(Looper.getMainLooper()).postDelayed(new DialogDismissTask(state, dialog, 2), 500);
         } else if (id == R.id.lay_dialog_sprache_esp) {
             ColorResolver.clearSelection(container);
             esCheck.setChecked(true);
-            TabataActivity.languageSuffix = "_es";
+            TabataActivity.language = "_es";
             new Handler(Looper.getMainLooper()).postDelayed(new DialogCloseTask(state, dialog, 2), 500);
         } else if (id == R.id.lay_dialog_sprache_russ) {
             ColorResolver.clearSelection(container);
             ruCheck.setChecked(true);
-            TabataActivity.languageSuffix = "_ru";
+            TabataActivity.language = "_ru";
             new Handler(Looper.getMainLooper()).postDelayed(new DialogExitTask(state, dialog, 2), 500);
         } else if (id == R.id.lay_dialog_sprache_ital) {
             ColorResolver.clearSelection(container);
             itCheck.setChecked(true);
-            TabataActivity.languageSuffix = "_it";
+            TabataActivity.language = "_it";
             new Handler(Looper.getMainLooper()).postDelayed(new DialogDismissTask(state, dialog, 3), 500);
         } else if (id == R.id.lay_dialog_sprache_pol) {
             ColorResolver.clearSelection(container);
             plCheck.setChecked(true);
-            TabataActivity.languageSuffix = "_pol";
+            TabataActivity.language = "_pol";
             new Handler(Looper.getMainLooper()).postDelayed(new DialogCloseTask(state, dialog, 3), 500);
         }else if (id == R.id.lay_dialog_sprache_port) {
             ColorResolver.clearSelection(container);
             ptCheck.setChecked(true);
-            TabataActivity.languageSuffix = "_port";
+            TabataActivity.language = "_port";
             new Handler(Looper.getMainLooper()).postDelayed(new DialogExitTask(state, dialog, 3), 500);
         }else if (id == R.id.lay_dialog_sprache_nied) {
             ColorResolver.clearSelection(container);
             nlCheck.setChecked(true);
-            TabataActivity.languageSuffix = "_nl";
+            TabataActivity.language = "_nl";
             new Handler(Looper.getMainLooper()).postDelayed(new DialogDismissTask(state, dialog, 4), 500);
         }else if (id == R.id.lay_dialog_sprache_sve) {
             ColorResolver.clearSelection(container);
             svCheck.setChecked(true);
-            TabataActivity.languageSuffix = "_sv";
+            TabataActivity.language = "_sv";
             new Handler(Looper.getMainLooper()).postDelayed(new DialogCloseTask(state, dialog, 0), 500);
         }else if (id == R.id.lay_dialog_sprache_czech) {
             ColorResolver.clearSelection(container);
             czCheck.setChecked(true);
             // The suffix here is "_cs", although the related fields use cz.
-            TabataActivity.languageSuffix = "_cs";
+            TabataActivity.language = "_cs";
             new Handler(Looper.getMainLooper()).postDelayed(new DialogExitTask(state, dialog, 0), 500);
         } else if (id == R.id.lay_dialog_sprache_tuerk) {
             ColorResolver.clearSelection(container);
             trCheck.setChecked(true);
-            TabataActivity.languageSuffix = "_tuek";
+            TabataActivity.language = "_tuek";
             new Handler(Looper.getMainLooper()).postDelayed(new DialogDismissTask(state, dialog, 1), 500);
 
         }

@@ -3,7 +3,7 @@ package app.dialogs;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import lang.StringResolver;
+import text.StringResolver;
 
 /**
  * Re-enables the music button with a one-line, end-ellipsized label and clears the handler and
@@ -25,11 +25,19 @@ public final class MusicButtonResetTask implements Runnable {
 
     @Override
     public final void run() {
-        // Code 0 shows the "music_stop" text and any other code shows "music_continue"; the
-        // remaining steps are the same in both branches.
+        // Code 0 shows the "music_stop" text, code 2 "music_duck" and any other code shows
+        // "music_continue"; the remaining steps are the same in every branch.
         switch (code) {
             case 0:
                 btnMusik.setText(pref.getString("music_stop"));
+                btnMusik.setEllipsize(TextUtils.TruncateAt.END);
+                btnMusik.setMaxLines(1);
+                btnMusik.setEnabled(true);
+                state.handler = null;
+                state.updateRunnable = null;
+                break;
+            case 2:
+                btnMusik.setText(pref.getString("music_duck"));
                 btnMusik.setEllipsize(TextUtils.TruncateAt.END);
                 btnMusik.setMaxLines(1);
                 btnMusik.setEnabled(true);

@@ -6,9 +6,9 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.audio.ProgressController;
+import progress.ProgressController;
 import de.VelveVia.mclang.R;
-import app.util.ColorResolver;
+import helpers.ColorResolver;
 
 /**
  * Listener for the animation that closes the message overlay.

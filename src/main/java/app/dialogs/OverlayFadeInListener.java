@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import de.VelveVia.mclang.R;
-import app.util.ColorResolver;
+import helpers.ColorResolver;
 
 /**
  * Fade-in listener for the message overlay.

@@ -25,14 +25,14 @@ public final class RoundWheelUpdater implements WheelChangeListener {
     }
 
     @Override
-    public final void onChanged() {
+    public final void onWheelChanged() {
 
         roundLabel.setText(String.format(Locale.getDefault(), "%01d", wheel.getCurrentItem() + 1));
         // Wheel items are zero-based, so item 0 means one round; the label above shows the same
         // value.
-        state.rounds = wheel.getCurrentItem() + 1;
+        state.cycleCount = wheel.getCurrentItem() + 1;
         // total workout duration in seconds
-        long i = ((state.workTime + state.pauseTime + (state.restTime + state.workTime) * (state.rounds - 1)) * state.repeats + state.warmupTime - state.pauseTime + state.coolDownTime) / 1000;
+        long i = ((state.workMillis + state.pauseMillis + (state.restMillis + state.workMillis) * (state.cycleCount - 1)) * state.tabataCount + state.warmupMillis - state.pauseMillis + state.coolDownMillis) / 1000;
         String timeNeeded;
 
         long sec = i;

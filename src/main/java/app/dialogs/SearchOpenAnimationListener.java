@@ -18,14 +18,14 @@ import de.VelveVia.mclang.R;
  */
 public final class SearchOpenAnimationListener implements Animation.AnimationListener {
 
-	public final TabataScreen owner;
+	public final DialogManager owner;
 	public final LinearLayout listLayout;
 	public final ImageButton firstButton;
 	public final ImageButton secondButton;
 	public final LinearLayout searchLayout;
 	public final SearchView searchView;
 
-	public SearchOpenAnimationListener(TabataScreen owner, LinearLayout listLayout, ImageButton firstButton, ImageButton secondButton, LinearLayout searchLayout, SearchView searchView) {
+	public SearchOpenAnimationListener(DialogManager owner, LinearLayout listLayout, ImageButton firstButton, ImageButton secondButton, LinearLayout searchLayout, SearchView searchView) {
 		this.owner = owner;
 		this.listLayout = listLayout;
 		this.firstButton = firstButton;

@@ -6,27 +6,29 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import model.RoundItem;
+
 public final class SearchQueryListener implements SearchView.OnQueryTextListener {
 
-	public final TabataScreen owner;
+	public final DialogManager owner;
 
-	public SearchQueryListener(TabataScreen owner) {
+	public SearchQueryListener(DialogManager owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public boolean onQueryTextChange(String newText) {
 		// Both sides are lowercased with the same German locale, so matching ignores case. An
-		// empty query keeps every timer.
+		// empty query keeps every song.
 		String query = newText.toLowerCase(Locale.GERMAN);
-		final List<TimerCardUi> filteredModelList = new ArrayList<>();
-		for (TimerCardUi timer : owner.timers) {
-			final String text = timer.name.toLowerCase(Locale.GERMAN);
+		final List<RoundItem> filteredModelList = new ArrayList<>();
+		for (RoundItem timer : owner.songs) {
+			final String text = timer.title.toLowerCase(Locale.GERMAN);
 			if (text.contains(query)) {
 				filteredModelList.add(timer);
 			}
 		}
-		owner.viewAdapter.filterList(filteredModelList);
+		owner.songAdapter.filterList(filteredModelList);
 		return false;
 	}
 

@@ -15,13 +15,13 @@ import de.VelveVia.mclang.R;
  */
 public final class ShowPanelAnimationListener implements Animation.AnimationListener {
 
-	public final TabataScreen owner;
+	public final DialogManager owner;
 	public final LinearLayout hideLayout;
 	public final LinearLayout panelLayout;
 	public final ImageButton firstButton;
 	public final ImageButton secondButton;
 
-	public ShowPanelAnimationListener(TabataScreen owner, LinearLayout hide, LinearLayout panel, ImageButton first, ImageButton second) {
+	public ShowPanelAnimationListener(DialogManager owner, LinearLayout hide, LinearLayout panel, ImageButton first, ImageButton second) {
 		this.owner = owner;
 		this.hideLayout = hide;
 		this.panelLayout = panel;
@@ -37,7 +37,7 @@ public final class ShowPanelAnimationListener implements Animation.AnimationList
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		// Posted to the main looper, so it runs after this callback returns.
-		new Handler(Looper.getMainLooper()).post(new androidx.appcompat.widget.i1_2(13, this));
+		new Handler(Looper.getMainLooper()).post(new common.DispatchRunnable(13, this));
 		hideLayout.setVisibility(View.INVISIBLE);
 		Animation zoomIn = AnimationUtils.loadAnimation(owner.context, R.anim.zoom_in);
 		// Offset 0 makes the panel start right away, whatever the resource sets.

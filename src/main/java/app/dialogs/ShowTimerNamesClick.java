@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import de.VelveVia.mclang.R;
 
-import common.StringResolver;
+import text.StringResolver;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public final class ShowTimerNamesClick implements View.OnClickListener {
 
-    public final TabataScreen owner;
+    public final DialogManager owner;
     public final LinearLayout listLayout;
     public final ConstraintLayout container;
     public final TextView titleView;
@@ -40,7 +40,7 @@ public final class ShowTimerNamesClick implements View.OnClickListener {
     public final TextView nameView;
     public final ImageView imageView;
 
-    public ShowTimerNamesClick(TabataScreen owner, LinearLayout listLayout, ConstraintLayout container, TextView titleView, StringResolver resources, Dialog dialog, ArrayList names, TypedArray icons, String[] labels, TextView nameView, ImageView imageView) {
+    public ShowTimerNamesClick(DialogManager owner, LinearLayout listLayout, ConstraintLayout container, TextView titleView, StringResolver resources, Dialog dialog, ArrayList names, TypedArray icons, String[] labels, TextView nameView, ImageView imageView) {
         this.owner = owner;
         this.listLayout = listLayout;
         this.container = container;
@@ -91,7 +91,7 @@ public final class ShowTimerNamesClick implements View.OnClickListener {
                 if (i == (labels.length - 1)) {
                     timerLayout.setBackground(ContextCompat.getDrawable(owner.context, R.drawable.select_dialog_item_touch_letzter));
                 }
-                new TimerCardBinder(owner.context).bind(v);
+                new ScreenScaler(owner.context).scaleViews(v);
                 listLayout.addView(v);
                 // The row's position in names is stored as its tag.
                 timerLayout.setTag(i);

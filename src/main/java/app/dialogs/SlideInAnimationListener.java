@@ -34,7 +34,7 @@ public final class SlideInAnimationListener implements Animation.AnimationListen
         // The backdrop clears and loading is shown as the animation starts, not when it ends.
         int transparentColor = ColorResolver.getColor(owner.context, R.color.transparent);
         background.setBackgroundColor(transparentColor);
-        callback.setLoading(true);
+        callback.stop(true);
     }
 
     @Override

@@ -14,11 +14,11 @@ import de.VelveVia.mclang.activitys.TabataActivity;
  */
 public final class StartTabataClick implements View.OnClickListener {
 
-	public final TabataScreen owner;
+	public final DialogManager owner;
 	public final Dialog dialog;
 	public final boolean useOrientation;
 
-	public StartTabataClick(TabataScreen owner, Dialog dialog, boolean useOrientation) {
+	public StartTabataClick(DialogManager owner, Dialog dialog, boolean useOrientation) {
 		this.owner = owner;
 		this.dialog = dialog;
 		this.useOrientation = useOrientation;
@@ -27,33 +27,33 @@ public final class StartTabataClick implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// An empty list makes the click do nothing, and the view stays enabled.
-		if (TabataActivity.warmupTimes.size() > 0) {
+		if (TabataActivity.warmupList.size() > 0) {
 			// Nothing here enables the view again.
 			v.setEnabled(false);
 			Integer index = (Integer) v.getTag();
-			TabataActivity.warmupMs = TabataActivity.warmupTimes.get(index);
-			TabataActivity.workMs = TabataActivity.workTimes.get(index);
-			TabataActivity.restMs = TabataActivity.restTimes.get(index);
-			TabataActivity.pauseMs = TabataActivity.pauseTimes.get(index);
-			TabataActivity.coolDownMs = TabataActivity.coolDownTimes.get(index);
-			TabataActivity.totalCycles = TabataActivity.cycleCounts.get(index);
-			TabataActivity.totalTabatas = TabataActivity.tabataCounts.get(index);
-			TabataActivity.timerName = TabataActivity.timerNames.get(index);
-			TabataActivity.timerImageIndex = TabataActivity.timerImages.get(index);
-			// currentTimerIndex counts from 1: tag 0 stores 1.
-			TabataActivity.currentTimerIndex = index + 1;
-			TabataActivity.coachVoice = TabataActivity.coachImages.get(index);
+			TabataActivity.warmupMillis = TabataActivity.warmupList.get(index);
+			TabataActivity.workMillis = TabataActivity.workList.get(index);
+			TabataActivity.restMillis = TabataActivity.restList.get(index);
+			TabataActivity.pauseMillis = TabataActivity.pauseList.get(index);
+			TabataActivity.coolDownMillis = TabataActivity.coolDownList.get(index);
+			TabataActivity.cycles = TabataActivity.cyclesList.get(index);
+			TabataActivity.tabatas = TabataActivity.tabatasList.get(index);
+			TabataActivity.timerName = TabataActivity.nameList.get(index);
+			TabataActivity.timerImage = TabataActivity.imageList.get(index);
+			// currentTimer counts from 1: tag 0 stores 1.
+			TabataActivity.currentTimer = index + 1;
+			TabataActivity.coach = TabataActivity.coachList.get(index);
 
-			((TabataActivity) owner.context).showNotification(true, false);
+			((TabataActivity) owner.context).updateNotification(true, false);
 
-			TabataScreen.dismissIfShowing(dialog);
+			DialogManager.dismissIfShowing(dialog);
 
 			// With useOrientation set, the start goes through the orientation button's click
-			// handler instead of calling prepareTabata directly.
+			// handler instead of calling resetTimer directly.
 			if (useOrientation) {
 				((ImageView) ((Activity) owner.context).findViewById(R.id.img_btn_orientation)).performClick();
 			} else {
-				((TabataActivity) owner.context).prepareTabata(true);
+				((TabataActivity) owner.context).resetTimer(true);
 			}
 		}
 	}

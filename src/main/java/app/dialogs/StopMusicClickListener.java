@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import app.text.StringResolver;
-import app.tasks.ResetStopRunnable;
+import text.StringResolver;
+import app.dialogs.MusicButtonResetTask;
 
 /**
- * Same pattern as DuckMusicClickListener, but for the stop button, with ResetStopRunnable as the
- * delayed reset.
+ * Same pattern as DuckMusicClickListener, but for the stop button, with MusicButtonResetTask mode 2
+ * as the delayed reset.
  */
 public final class StopMusicClickListener implements View.OnClickListener {
 
@@ -62,7 +62,7 @@ public final class StopMusicClickListener implements View.OnClickListener {
         // Stored on the owner so a later click or DismissListener can remove it before it fires
         // 5000 ms later.
         owner.handler = new Handler();
-        owner.updateRunnable = new ResetStopRunnable(owner, timerLabel, this.strings,  1);
+        owner.updateRunnable = new MusicButtonResetTask(owner, timerLabel, this.strings,  2);
         owner.handler.postDelayed(owner.updateRunnable, 5000L);
 
     }

@@ -39,25 +39,25 @@ public final class TabataTimeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Disabled first so a second tap cannot write the slot again or dismiss twice.
         view.setEnabled(false);
-        ArrayList<Long> timerIds = TabataActivity.timerIds;
-        Long editId = state.editId;
+        ArrayList<Long> coolDownList = TabataActivity.coolDownList;
+        Long coolDownMillis = state.coolDownMillis;
         // Every parallel list is written at the same index, so each must already hold an element
         // there; set throws otherwise.
-        timerIds.set(index, editId);
-        TabataActivity.timerPrepareTimes.set(index, state.editPrepareTime);
-        TabataActivity.timerWorkTimes.set(index, state.editWorkTime);
-        TabataActivity.timerRestTimes.set(index, state.editRestTime);
-        TabataActivity.timerRounds.set(index, state.editRounds);
-        TabataActivity.timerSets.set(index, state.editSets);
-        TabataActivity.timerSetRestTimes.set(index, state.editSetRestTime);
+        coolDownList.set(index, coolDownMillis);
+        TabataActivity.warmupList.set(index, state.warmupMillis);
+        TabataActivity.workList.set(index, state.workMillis);
+        TabataActivity.restList.set(index, state.restMillis);
+        TabataActivity.cyclesList.set(index, state.cycleCount);
+        TabataActivity.tabatasList.set(index, state.tabataCount);
+        TabataActivity.pauseList.set(index, state.pauseMillis);
         // Both image views' tags must hold Integer values, or the cast fails.
-        TabataActivity.timerImages.set(index, ((Integer) imageView.getTag()).intValue());
-        TabataActivity.timerNames.set(index, textView.getText().toString());
-        TabataActivity.timerColors.set(index, ((Integer) imageView2.getTag()).intValue());
-        state.showTimerList(enabled);
+        TabataActivity.imageList.set(index, ((Integer) imageView.getTag()).intValue());
+        TabataActivity.nameList.set(index, textView.getText().toString());
+        TabataActivity.coachList.set(index, ((Integer) imageView2.getTag()).intValue());
+        state.showTimerListDialog(enabled);
         // Recycled here, so this TypedArray must not be read after the click. The dialog is
         // dismissed last.
         typedArray.recycle();
-        DialogManager.dismissDialog(dialog);
+        DialogManager.dismissIfShowing(dialog);
     }
 }

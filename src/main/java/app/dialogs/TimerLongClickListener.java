@@ -4,11 +4,12 @@ import android.app.Dialog;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.res.ResourcesCompat;
 
 import de.VelveVia.mclang.R;
 import de.VelveVia.mclang.activitys.TabataActivity;
-import lang.StringResolver;
-import util.ColorResolver;
+import text.StringResolver;
+import helpers.ColorResolver;
 
 import java.util.Objects;
 
@@ -34,27 +35,27 @@ public final class TimerLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View clicked) {
-        // The tag must be an Integer index into timerNames; a missing or other-typed tag fails
+        // The tag must be an Integer index into nameList; a missing or other-typed tag fails
         // here or in get().
         Integer rang = (Integer) clicked.getTag();
 
         // Removal is offered only while more than one timer exists, so the last timer cannot be
         // deleted this way.
-        if (TabataActivity.warmupTimes.size() > 1) {
+        if (TabataActivity.warmupList.size() > 1) {
             AlertDialog.Builder r_alert = new AlertDialog.Builder(state.context,
                     R.style.AlertDialog);
-            r_alert.a.c = R.drawable.draw_remove_timer;
-            r_alert.setTitle(TabataActivity.timerNames.get(rang));
-            r_alert.a.g = strings.getString("timer_remove");
-            r_alert.a.j = strings.getString("no");
-            r_alert.a.k = new DismissClickListener2(0);
-            r_alert.a.h = strings.getString("yes");
-            r_alert.a.i = new DeleteTabataClick(state, rang, view, dialog, flag);
+            r_alert.setIcon(R.drawable.draw_remove_timer);
+            r_alert.setTitle(TabataActivity.nameList.get(rang));
+            r_alert.setMessage(strings.getString("timer_remove"));
+            r_alert.setNegativeButton(strings.getString("no"),
+                    new DismissClickListener2(0));
+            r_alert.setPositiveButton(strings.getString("yes"),
+                    new DeleteTabataClick(state, rang, view, dialog, flag));
             AlertDialog alert_M = r_alert.create();
             alert_M.show();
             alert_M.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ColorResolver.getColor(state.context, R.color.colorPrimaryDark));
             alert_M.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ColorResolver.getColor(state.context, R.color.colorPrimaryDark));
-            Objects.requireNonNull(alert_M.getWindow()).setBackgroundDrawable(a0.g_2.a_2.a(state.context.getResources(), R.drawable.draw_toast_background, null));
+            Objects.requireNonNull(alert_M.getWindow()).setBackgroundDrawable(ResourcesCompat.getDrawable(state.context.getResources(), R.drawable.draw_toast_background, null));
 
         }
 

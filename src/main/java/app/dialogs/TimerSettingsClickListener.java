@@ -19,9 +19,9 @@ import progress.ProgressController;
 import style.DialogStyle;
 import de.VelveVia.mclang.R;
 import de.VelveVia.mclang.activitys.TabataActivity;
-import strings.StringResolver;
-import tasks.ViewDelayRunnable;
-import imaging.ColorResolver;
+import text.StringResolver;
+import app.dialogs.EnableViewRunnable;
+import helpers.ColorResolver;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,13 +37,13 @@ public final class TimerSettingsClickListener implements View.OnClickListener {
     public final boolean orientationFlag;
     public final int mode;
     public final Dialog dialog;
-    public final TabataScreen owner;
+    public final DialogManager owner;
 
     /**
      * Mode 0. The argument order (owner, dialog, flag) is what selects this constructor over the
      * mode 1 one.
      */
-    public TimerSettingsClickListener(TabataScreen owner, Dialog dialog, boolean orientationFlag) {
+    public TimerSettingsClickListener(DialogManager owner, Dialog dialog, boolean orientationFlag) {
         this.mode = 0;
         this.owner = owner;
         this.dialog = dialog;
@@ -54,7 +54,7 @@ public final class TimerSettingsClickListener implements View.OnClickListener {
      * Mode 1. It differs from the other constructor only in argument order, so swapping the
      * arguments at a call site changes the behaviour.
      */
-    public TimerSettingsClickListener(final TabataScreen owner, final boolean orientationFlag, final Dialog dialog) {
+    public TimerSettingsClickListener(final DialogManager owner, final boolean orientationFlag, final Dialog dialog) {
 
         this.mode = 1;
         this.owner = owner;
@@ -73,7 +73,7 @@ public final class TimerSettingsClickListener implements View.OnClickListener {
                 owner.getClass();
                 // This branch does not re-enable the view after disabling it.
                 view.setEnabled(false);
-                TabataScreen.dismissIfShowing(dialog);
+                DialogManager.dismissIfShowing(dialog);
                 // When the flag is set, the orientation button is clicked in code after closing.
                 // owner.context must be an Activity whose layout holds that button, or the cast or
                 // the click fails.
@@ -124,21 +124,21 @@ public final class TimerSettingsClickListener implements View.OnClickListener {
                 settingsDialog.getWindow().setDimAmount(DialogStyle.dimAmount);
                 settingsDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 // Not cancelable, so back and outside taps do not close it by default. The back
-                // key is handled by DialogBackKeyListener instead.
+                // key is handled by BackKeyListener instead.
                 settingsDialog.setCancelable(false);
 
                 /* Globale Variablen setzen */
 
-                owner.warmupMillis = TabataActivity.timerTime.get(currentTimer);
+                owner.warmupMillis = TabataActivity.warmupList.get(currentTimer);
                 // Together with warmupMillis above, these working copies on owner are what the
                 // wheel listeners overwrite and re-total from. They are loaded from the stored
                 // timer before any listener is attached.
-                owner.workMillis = TabataActivity.workTime.get(currentTimer);
-                owner.restMillis = TabataActivity.ruheTime.get(currentTimer);
-                owner.pauseMillis = TabataActivity.pauseTime.get(currentTimer);
-                owner.coolDownMillis = TabataActivity.cooldownTime.get(currentTimer);
-                owner.cycleCount = TabataActivity.rundenAnz.get(currentTimer);
-                owner.tabataCount = TabataActivity.tabataAnz.get(currentTimer);
+                owner.workMillis = TabataActivity.workList.get(currentTimer);
+                owner.restMillis = TabataActivity.restList.get(currentTimer);
+                owner.pauseMillis = TabataActivity.pauseList.get(currentTimer);
+                owner.coolDownMillis = TabataActivity.coolDownList.get(currentTimer);
+                owner.cycleCount = TabataActivity.cyclesList.get(currentTimer);
+                owner.tabataCount = TabataActivity.tabatasList.get(currentTimer);
 
                 settingsDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
@@ -187,20 +187,20 @@ public final class TimerSettingsClickListener implements View.OnClickListener {
                 timerImage.setTag(39);
 
                 settingsHeader.setSelected(true);
-                settingsHeader.setText(resolver.resolve("timer_setting"));
+                settingsHeader.setText(resolver.getString("timer_setting"));
 
-                warmkaufTimeHeader.setText(resolver.resolve("warmup"));
-                workTimeHeader.setText(resolver.resolve("ausuebung"));
-                ruheTimeHeader.setText(resolver.resolve("erholung"));
-                pauseTimeHeader.setText(resolver.resolve("pause"));
-                cooldownTimeHeader.setText(resolver.resolve("cooldown"));
-                rundenTimeHeader.setText(resolver.resolve("runden"));
-                tabataTimeHeader.setText(resolver.resolve("tabatas"));
-                totalTimeHeader.setText(resolver.resolve("gesamtzeit"));
-                buttonAbort.setText(resolver.resolve("abbruch"));
-                buttonOk.setText(resolver.resolve("okay"));
+                warmkaufTimeHeader.setText(resolver.getString("warmup"));
+                workTimeHeader.setText(resolver.getString("ausuebung"));
+                ruheTimeHeader.setText(resolver.getString("erholung"));
+                pauseTimeHeader.setText(resolver.getString("pause"));
+                cooldownTimeHeader.setText(resolver.getString("cooldown"));
+                rundenTimeHeader.setText(resolver.getString("runden"));
+                tabataTimeHeader.setText(resolver.getString("tabatas"));
+                totalTimeHeader.setText(resolver.getString("gesamtzeit"));
+                buttonAbort.setText(resolver.getString("abbruch"));
+                buttonOk.setText(resolver.getString("okay"));
 
-                final String[] timerNamesArray = resolver.resolveArray("timer_name");
+                final String[] timerNamesArray = resolver.getArray("timer_name");
                 // Only the copy is sorted, so timerNamesArray keeps resource order. Both are
                 // passed on.
                 final ArrayList<String> sortedTimerNames = new ArrayList<>(Arrays.asList(timerNamesArray));
@@ -211,25 +211,25 @@ public final class TimerSettingsClickListener implements View.OnClickListener {
 
                 // The stored value is an index into timer_bilder, and the same index is kept as
                 // the view's tag.
-                timerImage.setImageDrawable(timerImagesArray.getDrawable(TabataActivity.timerImages.get(currentTimer)));
-                timerImage.setTag(TabataActivity.timerImages.get(currentTimer));
+                timerImage.setImageDrawable(timerImagesArray.getDrawable(TabataActivity.imageList.get(currentTimer)));
+                timerImage.setTag(TabataActivity.imageList.get(currentTimer));
 
-                ColorResolver.applyTint(
+                ColorResolver.setDrawable(
                         owner.context,
                         coachImage,
-                        TabataScreen.getCoachImageResId(
-                                TabataActivity.coachImages.get(currentTimer),
+                        DialogManager.getCoachImageResId(
+                                TabataActivity.coachList.get(currentTimer),
                                 false
                         )
                 );
 
                 // The coach value is also kept as the tag, next to the tint applied above.
-                coachImage.setTag(TabataActivity.coachImages.get(currentTimer));
-                System.out.println("Tesst " + currentTimer + " " + TabataActivity.coachImages.get(currentTimer));
+                coachImage.setTag(TabataActivity.coachList.get(currentTimer));
+                System.out.println("Tesst " + currentTimer + " " + TabataActivity.coachList.get(currentTimer));
 
-                timerImage.setOnClickListener(new CoachImageClickListener(owner, nameSpeechLayout, nameListLayout, timerHeader, resolver, settingsDialog, sortedTimerNames, timerImagesArray, timerNamesArray, timerNameTextView, timerImage));
+                timerImage.setOnClickListener(new ShowTimerNamesClick(owner, nameSpeechLayout, nameListLayout, timerHeader, resolver, settingsDialog, sortedTimerNames, timerImagesArray, timerNamesArray, timerNameTextView, timerImage));
 
-                final String[] speechTexts = resolver.resolveArray("speak_coach");
+                final String[] speechTexts = resolver.getArray("speak_coach");
                 coachImage.setOnClickListener(new CoachSpeakClickListener(owner, nameSpeechLayout, nameListLayout, progress, timerHeader, resolver, settingsDialog, speechTexts, coachImage));
 
                 // ===============================================================================================
@@ -237,7 +237,7 @@ public final class TimerSettingsClickListener implements View.OnClickListener {
                 // ===============================================================================================
                 new ScreenScaler(owner.context).scaleViews(constraintLayout);
 
-                timerNameTextView.setText(TabataActivity.timerNames.get(currentTimer));
+                timerNameTextView.setText(TabataActivity.nameList.get(currentTimer));
 
                 final TextView warmkaufTimeTextView = settingsDialog.findViewById(R.id.txt_vorb_zeit2);
                 final TextView workTimeTextView = settingsDialog.findViewById(R.id.txt_work_zeit2);
@@ -249,7 +249,7 @@ public final class TimerSettingsClickListener implements View.OnClickListener {
                 final TextView totalTimeTextView = settingsDialog.findViewById(R.id.txt_gesamt_anz2);
 
                 // Seconds of the whole timer. For example, 3725 s gives 1 h, 2 min, 5 s.
-                final long gesamtzeit = TabataScreen.getTimerTotalMillis(currentTimer) / 1000L;
+                final long gesamtzeit = DialogManager.getTimerTotalMillis(currentTimer) / 1000L;
                 final int hours = (int) (gesamtzeit / 60L / 60L);
                 final int minutes = (int) (gesamtzeit / 60L) % 60;
                 final int seconds = (int) gesamtzeit % 60;
@@ -268,34 +268,34 @@ public final class TimerSettingsClickListener implements View.OnClickListener {
 
                 // Each phase's minutes are taken modulo 60, so a phase reads as mm:ss only below
                 // one hour; 65 minutes would read 05:00.
-                final int warmupMinutes = (int) (TabataActivity.timerTime.get(currentTimer) / 1000L / 60L) % 60;
-                final int warmupSeconds = (int) (TabataActivity.timerTime.get(currentTimer) / 1000L) % 60;
+                final int warmupMinutes = (int) (TabataActivity.warmupList.get(currentTimer) / 1000L / 60L) % 60;
+                final int warmupSeconds = (int) (TabataActivity.warmupList.get(currentTimer) / 1000L) % 60;
 
                 warmkaufTimeTextView.setText(String.format(Locale.getDefault(), "%02d:%02d", warmupMinutes, warmupSeconds));
 
-                final int workMinutes = (int) (TabataActivity.workTime.get(currentTimer) / 1000L / 60L) % 60;
-                final int workSeconds = (int) (TabataActivity.workTime.get(currentTimer) / 1000L) % 60;
+                final int workMinutes = (int) (TabataActivity.workList.get(currentTimer) / 1000L / 60L) % 60;
+                final int workSeconds = (int) (TabataActivity.workList.get(currentTimer) / 1000L) % 60;
 
                 workTimeTextView.setText(String.format(Locale.getDefault(), "%02d:%02d", workMinutes, workSeconds));
 
-                final int ruheMinutes = (int) (TabataActivity.ruheTime.get(currentTimer) / 1000L / 60L) % 60;
-                final int ruheSeconds = (int) (TabataActivity.ruheTime.get(currentTimer) / 1000L) % 60;
+                final int ruheMinutes = (int) (TabataActivity.restList.get(currentTimer) / 1000L / 60L) % 60;
+                final int ruheSeconds = (int) (TabataActivity.restList.get(currentTimer) / 1000L) % 60;
 
                 ruheTimeTextView.setText(String.format(Locale.getDefault(), "%02d:%02d", ruheMinutes, ruheSeconds));
 
-                final int pauseMinutes = (int) (TabataActivity.pauseTime.get(currentTimer) / 1000L / 60L) % 60;
-                final int pauseSeconds = (int) (TabataActivity.pauseTime.get(currentTimer) / 1000L) % 60;
+                final int pauseMinutes = (int) (TabataActivity.pauseList.get(currentTimer) / 1000L / 60L) % 60;
+                final int pauseSeconds = (int) (TabataActivity.pauseList.get(currentTimer) / 1000L) % 60;
 
                 pauseTimeTextView.setText(String.format(Locale.getDefault(), "%02d:%02d", pauseMinutes, pauseSeconds));
 
-                final int cooldownMinutes = (int) (TabataActivity.cooldownTime.get(currentTimer) / 1000L / 60L) % 60;
-                final int cooldownSeconds = (int) (TabataActivity.cooldownTime.get(currentTimer) / 1000L) % 60;
+                final int cooldownMinutes = (int) (TabataActivity.coolDownList.get(currentTimer) / 1000L / 60L) % 60;
+                final int cooldownSeconds = (int) (TabataActivity.coolDownList.get(currentTimer) / 1000L) % 60;
 
                 cooldownTimeTextView.setText(String.format(Locale.getDefault(), "%02d:%02d", cooldownMinutes, cooldownSeconds));
 
                 // %01d prints counts without padding, e.g. 8 rather than 08.
-                rundenTimeTextView.setText(String.format(Locale.getDefault(), "%01d", TabataActivity.rundenAnz.get(currentTimer)));
-                tabataTimeTextView.setText(String.format(Locale.getDefault(), "%01d", TabataActivity.tabataAnz.get(currentTimer)));
+                rundenTimeTextView.setText(String.format(Locale.getDefault(), "%01d", TabataActivity.cyclesList.get(currentTimer)));
+                tabataTimeTextView.setText(String.format(Locale.getDefault(), "%01d", TabataActivity.tabatasList.get(currentTimer)));
 
                 // Each of the seven rows gets its own listener, built from the same views, so a
                 // tap on any row reaches the same set of labels.
@@ -308,22 +308,22 @@ public final class TimerSettingsClickListener implements View.OnClickListener {
 
                 // OK, cancel, background tap, and back key all receive the same orientation flag
                 // copy and the same TypedArray.
-                buttonOk.setOnClickListener(new TimeSaveClickListener(owner, currentTimer, timerImage, timerNameTextView, coachImage, orientationFlagC, timerImagesArray, settingsDialog));
+                buttonOk.setOnClickListener(new TabataTimeClickListener(owner, currentTimer, timerImage, timerNameTextView, coachImage, orientationFlagC, timerImagesArray, settingsDialog));
 
-                buttonAbort.setOnClickListener(new DialogCancelClickListener(owner, orientationFlagC, timerImagesArray, settingsDialog));
+                buttonAbort.setOnClickListener(new DismissClickListener(owner, orientationFlagC, timerImagesArray, settingsDialog));
 
-                constraintLayout.setOnClickListener(new DialogOkClickListener(settingsDialog, timerImagesArray, nameSpeechLayout, owner, progress, orientationFlagC));
+                constraintLayout.setOnClickListener(new ChildCountClickListener(settingsDialog, timerImagesArray, nameSpeechLayout, owner, progress, orientationFlagC));
 
-                nameListLayout.setOnClickListener(new NameClickListener(owner, nameSpeechLayout, settingsDialog, progress));
+                nameListLayout.setOnClickListener(new ContainerDismissClickListener(owner, nameSpeechLayout, settingsDialog, progress));
 
                 settingsDialog.setOnDismissListener(new DismissListener(1, progress));
-                settingsDialog.setOnKeyListener(new DialogBackKeyListener(settingsDialog, timerImagesArray, nameSpeechLayout, owner, progress, orientationFlagC));
+                settingsDialog.setOnKeyListener(new BackKeyListener(settingsDialog, timerImagesArray, nameSpeechLayout, owner, progress, orientationFlagC));
                 // The new dialog is shown before the calling dialog is dismissed.
                 settingsDialog.show();
-                TabataScreen.dismissIfShowing(dialog);
+                DialogManager.dismissIfShowing(dialog);
 
-                // After 500 ms on the main thread, the tapped view is handed to ViewDelayRunnable.
-                new Handler(Looper.getMainLooper()).postDelayed(new ViewDelayRunnable(view, 2), 500L);
+                // After 500 ms on the main thread, the tapped view is handed to EnableViewRunnable.
+                new Handler(Looper.getMainLooper()).postDelayed(new EnableViewRunnable(view, 2), 500L);
             }
         }
     }

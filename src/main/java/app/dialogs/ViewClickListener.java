@@ -21,7 +21,7 @@ import helpers.ColorResolver;
 
 import progress.ProgressController;
 
-import strings.StringResolver;
+import text.StringResolver;
 
 /**
  * 根据action处理三种点击：
@@ -62,14 +62,14 @@ public final class ViewClickListener implements View.OnClickListener {
                 StringResolver stringResolver = (StringResolver) extra;
                 // textView1 is disabled here and is not re-enabled anywhere in this method.
                 textView1.setEnabled(false);
-                Handler resetHandler = state.resetHandler;
+                Handler handler = state.handler;
                 // The previous reset is cancelled only when both the handler and the runnable are
                 // set. Otherwise a new reset is simply scheduled.
-                if (resetHandler != null) {
-                    Runnable resetRunnable = state.resetRunnable;
-                    if (resetRunnable != null) {
+                if (handler != null) {
+                    Runnable updateRunnable = state.updateRunnable;
+                    if (updateRunnable != null) {
                         // 取消上一次待执行的恢复并立即恢复其他按钮
-                        resetHandler.removeCallbacks(resetRunnable);
+                        handler.removeCallbacks(updateRunnable);
                         textView2.setEnabled(true);
                         textView3.setEnabled(true);
                         textView2.setText(stringResolver.getString("music_stop"));
@@ -78,8 +78,8 @@ public final class ViewClickListener implements View.OnClickListener {
                         textView3.setText(stringResolver.getString("music_duck"));
                         textView3.setEllipsize(TextUtils.TruncateAt.END);
                         textView3.setMaxLines(1);
-                        state.resetHandler = null;
-                        state.resetRunnable = null;
+                        state.handler = null;
+                        state.updateRunnable = null;
                     }
                 }
                 // The tapped view's tag must be a String, because it becomes the label text.
@@ -91,11 +91,11 @@ public final class ViewClickListener implements View.OnClickListener {
                 textView1.setSingleLine();
                 // new Handler() binds to the current thread's looper, so this must run on a looper
                 // thread such as the UI thread.
-                state.resetHandler = new Handler();
-                state.resetRunnable = new TextResetRunnable(state, textView1, stringResolver, 1);
+                state.handler = new Handler();
+                state.updateRunnable = new MusicButtonResetTask(state, textView1, stringResolver, 1);
                 // Only one reset is pending at a time. It runs after 5 seconds unless a later tap
                 // cancels it first.
-                state.resetHandler.postDelayed(state.resetRunnable, 5000L);
+                state.handler.postDelayed(state.updateRunnable, 5000L);
                 break;
             }
             case 1: {
@@ -109,14 +109,14 @@ public final class ViewClickListener implements View.OnClickListener {
                 new Handler(Looper.getMainLooper()).postDelayed(new EnableViewRunnable(view, 0), 300L);
                 int id = view.getId();
                 if (id == R.id.switch_wach) {
-                    // keepAwake is flipped and the switch set to match. Only this switch calls
+                    // wakeLockEnabled is flipped and the switch set to match. Only this switch calls
                     // saveSettings.
-                    if (TabataActivity.keepAwake) {
+                    if (TabataActivity.wakeLockEnabled) {
                         wakeSwitch.setChecked(false);
-                        TabataActivity.keepAwake = false;
+                        TabataActivity.wakeLockEnabled = false;
                     } else {
                         wakeSwitch.setChecked(true);
-                        TabataActivity.keepAwake = true;
+                        TabataActivity.wakeLockEnabled = true;
                     }
                     ColorResolver.saveSettings(state.context);
                 } else {
@@ -126,15 +126,15 @@ public final class ViewClickListener implements View.OnClickListener {
                         musicOnSwitch.setChecked(true);
                         musicStopSwitch.setChecked(false);
                         musicDuckSwitch.setChecked(false);
-                        TabataActivity.duckMusic = false;
+                        TabataActivity.playerDuck = false;
                     } else {
                         if (id == R.id.switch_music_stop) {
                             musicOnSwitch.setChecked(false);
                             musicStopSwitch.setChecked(true);
                             musicDuckSwitch.setChecked(false);
-                            TabataActivity.duckMusic = false;
-                            TabataActivity.stopMusic = true;
-                            // Returns early so the shared stopMusic = false below cannot undo
+                            TabataActivity.playerDuck = false;
+                            TabataActivity.playerStop = true;
+                            // Returns early so the shared playerStop = false below cannot undo
                             // this.
                             return;
                         }
@@ -145,10 +145,10 @@ public final class ViewClickListener implements View.OnClickListener {
                         musicOnSwitch.setChecked(false);
                         musicStopSwitch.setChecked(false);
                         musicDuckSwitch.setChecked(true);
-                        TabataActivity.duckMusic = true;
+                        TabataActivity.playerDuck = true;
                     }
                     // Reached only by the on and duck cases.
-                    TabataActivity.stopMusic = false;
+                    TabataActivity.playerStop = false;
                 }
                 break;
             }
@@ -161,15 +161,15 @@ public final class ViewClickListener implements View.OnClickListener {
                 // stored on imageView, not on the clicked view.
                 Integer tag = (Integer) view.getTag();
                 System.out.println("imgImage " + tag);
-                int imageResource = DialogManager.getImageResource(tag.intValue() + 1, false);
+                int imageResource = DialogManager.getCoachImageResId(tag.intValue() + 1, false);
                 Context context = state.context;
-                ColorResolver.loadImage(context, imageView, imageResource);
+                ColorResolver.setDrawable(context, imageView, imageResource);
                 imageView.setTag(Integer.valueOf(tag.intValue() + 1));
                 Animation animation = AnimationUtils.loadAnimation(context, R.anim.zoom_out);
                 rootLayout.startAnimation(animation);
                 // The listener is attached right after startAnimation, still before the first
                 // animation frame runs, so its start callback is not missed.
-                animation.setAnimationListener(new ZoomOutAnimationListener(state, buttonLayout, rootLayout, callback));
+                animation.setAnimationListener(new OverlayAnimationListener(state, buttonLayout, rootLayout, callback));
                 break;
             }
         }

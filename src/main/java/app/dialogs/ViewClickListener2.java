@@ -5,13 +5,13 @@ import android.os.Looper;
 import android.view.View;
 
 import de.VelveVia.mclang.activitys.TabataActivity;
-import app.audio.ProgressController;
+import progress.ProgressController;
 import app.songlist.SongListAdapter;
 import app.player.MediaPlayerService2;
 import app.player.RoundInfo;
 import app.player.RoundPlan;
-import app.message.MessageDialog;
-import app.model.RoundItem;
+import messages.MessageDialog;
+import model.RoundItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public final class ViewClickListener2 implements View.OnClickListener {
                 if (warmupImagePositionTag < 9) {
                     controller.play(coachJingleArray[warmupImagePositionTag], false, true);
                 } else {
-                    controller.play("raw_3_2_1_go" + TabataActivity.languageSuffix, false, true);
+                    controller.play("raw_3_2_1_go" + TabataActivity.language, false, true);
                 }
                 break;
             default:
@@ -49,10 +49,10 @@ public final class ViewClickListener2 implements View.OnClickListener {
                 // again after 500 ms.
                 view.setEnabled(false);
                 // Current playback is stopped before the sources are replaced.
-                if (TabataActivity.exoPlayer.isPlaying()) {
-                    TabataActivity.exoPlayer.stop();
+                if (TabataActivity.player.isPlaying()) {
+                    TabataActivity.player.stop();
                 }
-                MediaPlayerService2 m = TabataActivity.exoPlayer;
+                MediaPlayerService2 m = TabataActivity.player;
                 ArrayList mediaList = new ArrayList<>();
                 List<RoundItem> sl = songListAdapter.songs;
                 // One plan per song, in adapter order, so songTag indexes both the source list and
@@ -62,22 +62,15 @@ public final class ViewClickListener2 implements View.OnClickListener {
                     planBuilder.uri = item.uri;
                     RoundInfo.RoundInfoBuilder infoBuilder = new RoundInfo.RoundInfoBuilder();
                     infoBuilder.title = item.title;
-                    infoBuilder.imageUri = item.imageUri;
+                    infoBuilder.imageUri = item.albumArtUri;
                     planBuilder.info = new RoundInfo(infoBuilder);
                     mediaList.add(planBuilder.build());
                 }
-                m.checkThread();
-                ArrayList list = m.createSources(mediaList);
-                m.checkThread();
                 // Playback starts at the tapped song, from position 0.
-                m.setSources(list, songTag, 0L, false);
-                TabataActivity.exoPlayer.prepare();
-                m = TabataActivity.exoPlayer;
-                m.checkThread();
-                int currentRepeat = m.focusManager.updateFocus(m.getPlaybackState(), true);
-                // A focus result of 1 is passed on twice; any other result is paired with 2.
-                int nextRepeat = currentRepeat == 1 ? 1 : 2;
-                m.updatePlayState(currentRepeat, nextRepeat,  true);
+                m.setPlaylist(mediaList, songTag, 0L);
+                TabataActivity.player.prepare();
+                m = TabataActivity.player;
+                m.play();
                 // songTag must be a valid index into sl, or this throws.
                 String songName = sl.get(songTag).title;
                 new MessageDialog(songListAdapter.context,songName,0);

@@ -24,7 +24,7 @@ public final class ViewEnableTask implements Runnable {
                 view.setEnabled(true);
                 break;
             default:
-                Dialog dialogActivity = TabataActivity.activeDialog;
+                Dialog dialogActivity = TabataActivity.dialog;
                 view.setEnabled(true);
                 break;
         }

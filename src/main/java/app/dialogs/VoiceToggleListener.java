@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import de.VelveVia.mclang.activitys.TabataActivity;
 
 public final class VoiceToggleListener implements CompoundButton.OnCheckedChangeListener {
-    public final TabataScreen settings;
+    public final DialogManager settings;
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -14,10 +14,10 @@ public final class VoiceToggleListener implements CompoundButton.OnCheckedChange
         // no argument.
         TabataActivity.playerShuffle = isChecked;
         ((TabataActivity) settings.context).getClass();
-        TabataActivity.onPlayerShuffleChanged();
+        TabataActivity.applyRepeatShuffle();
     }
 
-    public VoiceToggleListener(TabataScreen settings) {
+    public VoiceToggleListener(DialogManager settings) {
         this.settings = settings;
     }
 }

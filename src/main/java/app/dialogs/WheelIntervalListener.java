@@ -13,7 +13,7 @@ import java.util.Locale;
  */
 public final class WheelIntervalListener implements WheelChangeListener {
     public final int mode;
-    public final TabataScreen settings;
+    public final DialogManager settings;
     public final TextView pickedTimeLabel, totalTimeLabel;
     public final WheelView minutesWheel, secondsWheel;
 
@@ -78,7 +78,7 @@ public final class WheelIntervalListener implements WheelChangeListener {
         }
     }
 
-    public WheelIntervalListener(TabataScreen settings, TextView pickedTimeLabel, WheelView minutesWheel, WheelView secondsWheel, TextView totalTimeLabel, int mode) {
+    public WheelIntervalListener(DialogManager settings, TextView pickedTimeLabel, WheelView minutesWheel, WheelView secondsWheel, TextView totalTimeLabel, int mode) {
         this.mode = mode;
         this.settings = settings;
         this.pickedTimeLabel = pickedTimeLabel;

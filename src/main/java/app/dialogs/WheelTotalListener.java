@@ -11,7 +11,7 @@ import java.util.Locale;
  * Wheel handler that always sets restMillis and refreshes the total.
  */
 public final class WheelTotalListener implements WheelChangeListener {
-    public final TabataScreen settings;
+    public final DialogManager settings;
     public final TextView pickedTimeLabel, totalTimeLabel;
     public final WheelView minutesWheel, secondsWheel;
 
@@ -45,7 +45,7 @@ public final class WheelTotalListener implements WheelChangeListener {
         totalTimeLabel.setText(timeAsString);
     }
 
-    public WheelTotalListener(TabataScreen settings, TextView pickedTimeLabel, WheelView minutesWheel, WheelView secondsWheel, TextView totalTimeLabel) {
+    public WheelTotalListener(DialogManager settings, TextView pickedTimeLabel, WheelView minutesWheel, WheelView secondsWheel, TextView totalTimeLabel) {
         this.settings = settings;
         this.pickedTimeLabel = pickedTimeLabel;
         this.minutesWheel = minutesWheel;

@@ -31,32 +31,32 @@ public final class CoachToggleListener extends Object implements View.OnClickLis
 
     @Override
     public final  void onClick(View v) {
-        // Requires currentTimerIndex to be at least 1 and within coachImages. Otherwise get()
+        // Requires currentTimer to be at least 1 and within coachList. Otherwise get()
         // throws before the toggle happens.
-        System.out.println("img_timer_coach " + TabataActivity.currentTimerIndex + " "
-                           + String.valueOf(TabataActivity.coachImages.get(TabataActivity.currentTimerIndex - 1)));
+        System.out.println("img_timer_coach " + TabataActivity.currentTimer + " "
+                           + String.valueOf(TabataActivity.coachList.get(TabataActivity.currentTimer - 1)));
         // Debounce. EnableViewRunnable mode 4 re-enables the view after 500 ms.
         v.setEnabled(false);
-        if (TabataActivity.coachMuted) {
-            final int resId = DialogManager.getCoachImageResId(TabataActivity.coachVoice, false);
-            ColorResolver.setImage(activity.self, coachImage, resId);
+        if (TabataActivity.voiceOff) {
+            final int resId = DialogManager.getCoachImageResId(TabataActivity.coach, false);
+            ColorResolver.setDrawable(activity.self, coachImage, resId);
             String text = texts.getString( "sprache_on");
             // The view image uses the false variant and the toast uses the true variant of the
             // same voice.
-            activity.showToast(DialogManager.getCoachImageResId(TabataActivity.coachVoice, true), text);
-            TabataActivity.coachMuted = false;
+            activity.showToast(DialogManager.getCoachImageResId(TabataActivity.coach, true), text);
+            TabataActivity.voiceOff = false;
         } else {
             final int stopResId =
-                DialogManager.getCoachStopImageResId(TabataActivity.coachVoice, false);
-            ColorResolver.setImage(activity.self, coachImage, stopResId);
+                DialogManager.getCoachStopImageResId(TabataActivity.coach, false);
+            ColorResolver.setDrawable(activity.self, coachImage, stopResId);
 
             // Muting also cuts off any coach audio already playing.
             activity.audioCoach.stop(true);
 
             String    text = texts.getString( "sprache_off");
-            activity.showToast(DialogManager.getCoachStopImageResId(TabataActivity.coachVoice, true), text);
+            activity.showToast(DialogManager.getCoachStopImageResId(TabataActivity.coach, true), text);
 
-            TabataActivity.coachMuted = true;
+            TabataActivity.voiceOff = true;
         }
         new Handler(Looper.getMainLooper()).postDelayed(new EnableViewRunnable(v, 4), 500);
     }

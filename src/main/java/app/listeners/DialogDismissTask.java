@@ -3,7 +3,7 @@ package app.listeners;
 import de.VelveVia.mclang.activitys.TabataActivity;
 
 /**
- * Mode 0 calls prepareTabata(true). Every other mode animates the main progress in.
+ * Mode 0 calls resetTimer(true). Every other mode animates the main progress in.
  */
 public final class DialogDismissTask extends Object implements Runnable {
     public final int mode;
@@ -21,10 +21,10 @@ public final class DialogDismissTask extends Object implements Runnable {
     public final  void run() {
         switch (mode) {
         default:
-            activity.animateProgressIn(activity.mainProgress);
+            activity.animateProgressHalf(activity.progressIndicator);
             return;
         case 0:
-            activity.prepareTabata(true);
+            activity.resetTimer(true);
             break;
 
         }

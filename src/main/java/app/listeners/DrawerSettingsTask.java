@@ -25,7 +25,7 @@ import java.util.Objects;
 import app.dialogs.DialogManager;
 import app.dialogs.DialogCloseClickListener;
 import app.dialogs.DismissKeyListener;
-import dialogs.DismissListener;
+import app.dialogs.DismissListener;
 import app.dialogs.DuckMusicClickListener;
 import app.dialogs.ScreenScaler;
 import app.dialogs.StopMusicClickListener;
@@ -33,7 +33,7 @@ import app.dialogs.ViewClickListener;
 
 import style.DialogStyle;
 import helpers.ColorResolver;
-import widget.ButtonTints.SwitchTint;
+import androidx.core.widget.CompoundButtonCompat;
 
 /**
  * Mode 0 only unlocks the drawer. Any other mode builds and shows the settings dialog. Both paths
@@ -147,9 +147,9 @@ public final class DrawerSettingsTask extends Object implements Runnable {
             int         states[][]   = {{-android.R.attr.state_checked}, {android.R.attr.state_checked}};
             int         colors[] = {iColor, iColor};
             ColorStateList colorStateList = new ColorStateList(states, colors);
-            SwitchTint.setTintList(switchWach, colorStateList);
-            SwitchTint.setTintList(switchMusicDuck, colorStateList);
-            SwitchTint.setTintList(switchMusicStop, colorStateList);
+            CompoundButtonCompat.setButtonTintList(switchWach, colorStateList);
+            CompoundButtonCompat.setButtonTintList(switchMusicDuck, colorStateList);
+            CompoundButtonCompat.setButtonTintList(switchMusicStop, colorStateList);
             switchWach.setChecked(
                                   TabataActivity.wakeLockEnabled);
             switchMusicStop.setChecked(TabataActivity.playerStop);

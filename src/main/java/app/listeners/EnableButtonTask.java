@@ -3,7 +3,7 @@ package app.listeners;
 import de.VelveVia.mclang.activitys.TabataActivity;
 
 /**
- * Mode 0 re-enables the reverse button. Any other mode calls prepareTabata(true).
+ * Mode 0 re-enables the reverse button. Any other mode calls resetTimer(true).
  */
 public final class EnableButtonTask extends Object implements Runnable {
     public final int mode;
@@ -21,10 +21,10 @@ public final class EnableButtonTask extends Object implements Runnable {
     public final  void run() {
         switch (mode) {
         case 0:
-            activity.reverseButton.setEnabled(true);
+            activity.playerReverseButton.setEnabled(true);
             return;
         default:
-            activity.prepareTabata(true);
+            activity.resetTimer(true);
         }
 
     }

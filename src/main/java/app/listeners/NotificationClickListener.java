@@ -21,12 +21,12 @@ import java.util.Objects;
 import app.dialogs.DismissClickListener2;
 import app.dialogs.ViewEnableTask;
 
-import res.ResourcesCompat;
-import platform.PlatformCheck;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.os.BuildCompat;
 import helpers.ColorResolver;
 import helpers.SettingsLinkListener;
-import permissions.PermissionRequester;
-import checks.PermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Acts only when no phase timer, progress animator or phase flag is active. Otherwise it shows a
@@ -45,7 +45,7 @@ public final class NotificationClickListener extends Object implements View.OnCl
     @Override
     public final  void onClick(View v) {
         if (activity.warmupTimer == null && activity.workTimer == null && activity.restTimer == null && activity.pauseTimer == null && activity.coolDownTimer == null && activity.progressAnimator == null && !TabataActivity.warmupRunning && !TabataActivity.workRunning && !TabataActivity.restRunning && !TabataActivity.pauseRunning && !TabataActivity.coolDownRunning) {
-            int hasPermission = PermissionChecker.checkPermission(activity,
+            int hasPermission = ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.POST_NOTIFICATIONS);
             // 0 is PackageManager.PERMISSION_GRANTED. When granted, the click opens this app's
             // notification settings.
@@ -76,12 +76,12 @@ public final class NotificationClickListener extends Object implements View.OnCl
                 // nothing except the delayed re-enable.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     boolean shouldShowRequestPermissionRationale;
-                    if ((PlatformCheck.isAtLeastTiramisu() || !TextUtils.equals(
+                    if ((BuildCompat.isAtLeastT() || !TextUtils.equals(
                         Manifest.permission.POST_NOTIFICATIONS, permission)) && Build.VERSION.SDK_INT
                                                                                >= Build
                                                                                       .VERSION_CODES.M) {
                         shouldShowRequestPermissionRationale =
-                            PermissionRequester.PermissionRationale.shouldShow(activity.self, permission);
+                            ActivityCompat.shouldShowRequestPermissionRationale(activity.self, permission);
                     } else {
                         shouldShowRequestPermissionRationale = false;
                     }
@@ -106,11 +106,11 @@ public final class NotificationClickListener extends Object implements View.OnCl
                         alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(
                             ColorResolver.getColor(activity.self, R.color.colorPrimaryDark));
                         Objects.requireNonNull(alertDialog.getWindow())
-                            .setBackgroundDrawable(ResourcesCompat.DrawableLoader.getDrawable(activity.self.getResources(),
+                            .setBackgroundDrawable(ResourcesCompat.getDrawable(activity.self.getResources(),
                                                      R.drawable.draw_toast_background,
                                                      null));
                     } else {
-                        PermissionRequester.requestPermissions(activity.self, new String[]{permission}, 3);
+                        ActivityCompat.requestPermissions(activity.self, new String[]{permission}, 3);
                     }
                 }
 

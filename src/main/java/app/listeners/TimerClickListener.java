@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
-import player.MediaPlayerService2;
+import app.player.MediaPlayerService2;
 
 import de.VelveVia.mclang.activitys.TabataActivity;
 
@@ -15,7 +15,7 @@ import text.StringResolver;
 import app.dialogs.EnableViewRunnable;
 
 /**
- * Mode 0 skips to the next media item, mode 1 restarts the current phase, and any other mode stops
+ * Mode 0 skips to the previous media item, mode 1 restarts the current phase, and any other mode stops
  * the timer.
  */
 public final class TimerClickListener extends Object implements View.OnClickListener {
@@ -34,11 +34,11 @@ public final class TimerClickListener extends Object implements View.OnClickList
         case 0:
             // Debounce. EnableButtonTask mode 0 re-enables the button 500 ms later, whether or not
             // a seek happened.
-            activity.reverseButton.setEnabled(false);
-            // skip to the next item, or restart the current one when it is the next one again
-            if (TabataActivity.exoPlayer.hasNextItem()) {
-                final MediaPlayerService2 exoPlayerService = TabataActivity.exoPlayer;
-                int                        windowIndex     = exoPlayerService.getNextItemIndex();
+            activity.playerReverseButton.setEnabled(false);
+            // skip to the previous item, or restart the current one when it is the previous one again
+            if (TabataActivity.player.hasPreviousItem()) {
+                final MediaPlayerService2 exoPlayerService = TabataActivity.player;
+                int                        windowIndex     = exoPlayerService.getPreviousItemIndex();
                 if (windowIndex != -1) {
                     if (windowIndex == exoPlayerService.getCurrentItemIndex()) {
                         windowIndex = exoPlayerService.getCurrentItemIndex();
@@ -58,23 +58,23 @@ public final class TimerClickListener extends Object implements View.OnClickList
             // These are separate ifs, not else-ifs. If several phase flags are set, each phase
             // restarts, and the last one's duration is left in millisLeft.
             if (TabataActivity.warmupRunning) {
-                TabataActivity.millisLeft = TabataActivity.warmupMs;
+                TabataActivity.millisLeft = TabataActivity.warmupMillis;
                 activity.startWarmup();
             }
             if (TabataActivity.workRunning) {
-                TabataActivity.millisLeft = TabataActivity.workMs;
+                TabataActivity.millisLeft = TabataActivity.workMillis;
                 activity.startWork();
             }
             if (TabataActivity.restRunning) {
-                TabataActivity.millisLeft = TabataActivity.restMs;
+                TabataActivity.millisLeft = TabataActivity.restMillis;
                 activity.startRest();
             }
             if (TabataActivity.pauseRunning) {
-                TabataActivity.millisLeft = TabataActivity.pauseMs;
+                TabataActivity.millisLeft = TabataActivity.pauseMillis;
                 activity.startPause();
             }
             if (TabataActivity.coolDownRunning) {
-                TabataActivity.millisLeft = TabataActivity.coolDownMs;
+                TabataActivity.millisLeft = TabataActivity.coolDownMillis;
                 activity.startCoolDown();
             }
             // EnableViewRunnable mode 2 re-enables the clicked view after 400 ms.
@@ -82,11 +82,11 @@ public final class TimerClickListener extends Object implements View.OnClickList
             break;
         default:
             // TimerUiUpdater mode 1 re-enables pause and stop 500 ms later.
-            activity.stopButtonActivity.setEnabled(false);
-            activity.pauseButtonActivity.setEnabled(false);
+            activity.stopButton.setEnabled(false);
+            activity.pauseButton.setEnabled(false);
             activity.audioCoach.stop(true);
-            activity.cancelCountdowns();
-            activity.animateToWarmupStart(activity.mainProgress);
+            activity.cancelTimers();
+            activity.animateProgressReset(activity.progressIndicator);
             final StringResolver texts = new StringResolver(5, activity.self);
 
             final Animation fadeOut = new AlphaAnimation(1.0f, 0.0f);
@@ -100,13 +100,13 @@ public final class TimerClickListener extends Object implements View.OnClickList
             fadeOut.setAnimationListener(new FadeInAnimationListener(activity, fadeIn));
 
             // Both buttons share one fade-out instance and its listener.
-            activity.stopButtonActivity.startAnimation(fadeOut);
-            activity.pauseButtonActivity.startAnimation(fadeOut);
-            activity.pauseButtonActivity.setText(texts.getString("btn_pause"));
+            activity.stopButton.startAnimation(fadeOut);
+            activity.pauseButton.startAnimation(fadeOut);
+            activity.pauseButton.setText(texts.getString("btn_pause"));
             // Detaches the watcher so time-text changes after the stop no longer reach it.
             activity.activityTimeText.removeTextChangedListener(activity.textWatcher);
 
-            activity.showNotification(true, false);
+            activity.updateNotification(true, false);
 
             new Handler(Looper.getMainLooper()).postDelayed(new TimerUiUpdater(activity, 1), 500);
         }

@@ -16,7 +16,7 @@ import text.StringResolver;
 
 import java.util.Locale;
 
-import coach.ProgressController;
+import progress.ProgressController;
 import helpers.ColorResolver;
 
 import app.dialogs.DialogManager;
@@ -42,15 +42,15 @@ public final class TimerUiUpdater extends Object implements Runnable {
     public final  void run() {
         switch (mode) {
         default:
-            activity.pauseButtonActivity.setEnabled(true);
-            activity.stopButtonActivity.setEnabled(true);
+            activity.pauseButton.setEnabled(true);
+            activity.stopButton.setEnabled(true);
             return;
         case 1:
-            activity.pauseButtonActivity.setEnabled(true);
-        activity.stopButtonActivity.setEnabled(true);
+            activity.pauseButton.setEnabled(true);
+        activity.stopButton.setEnabled(true);
             return;
         case 2:
-            activity.forwardButton.setEnabled(true);
+            activity.playerForwardButton.setEnabled(true);
 
             return;
 
@@ -65,48 +65,48 @@ public final class TimerUiUpdater extends Object implements Runnable {
             // dropped. Example: work 20 s, rest 10 s, 8 cycles, pause 60 s, 2 tabatas, warmup 10
             // s, cooldown 30 s gives (210000 + 80000) * 2 + 10000 - 60000 + 30000 = 560000 ms.
             final long totalDurationMs =
-                    ((TabataActivity.workMs + TabataActivity.restMs)
-                            * (TabataActivity.totalCycles - 1) + (TabataActivity.workMs
-                            + TabataActivity.pauseMs)) * TabataActivity.totalTabatas + TabataActivity.warmupMs - TabataActivity.pauseMs + TabataActivity.coolDownMs;
+                    ((TabataActivity.workMillis + TabataActivity.restMillis)
+                            * (TabataActivity.cycles - 1) + (TabataActivity.workMillis
+                            + TabataActivity.pauseMillis)) * TabataActivity.tabatas + TabataActivity.warmupMillis - TabataActivity.pauseMillis + TabataActivity.coolDownMillis;
 
             // With no phase running, it only posts EnableButtonTask mode 1, which calls
-            // prepareTabata(true) after 20 ms.
+            // resetTimer(true) after 20 ms.
             if (TabataActivity.warmupRunning || TabataActivity.workRunning || TabataActivity.restRunning || TabataActivity.pauseRunning || TabataActivity.coolDownRunning) {
                 // These are separate ifs, so if several flags are set, the last matching color
                 // wins.
                 if (TabataActivity.warmupRunning) {
-                    activity.mainProgress.setIndicatorColor(ColorResolver.getColor(self, R.color.warmup));
+                    activity.progressIndicator.setIndicatorColor(ColorResolver.getColor(self, R.color.warmup));
                 }
 
                 if (TabataActivity.workRunning) {
-                    activity.mainProgress.setIndicatorColor(ColorResolver.getColor(self, R.color.work));
+                    activity.progressIndicator.setIndicatorColor(ColorResolver.getColor(self, R.color.work));
                 }
 
                 if (TabataActivity.restRunning) {
-                    activity.mainProgress.setIndicatorColor(ColorResolver.getColor(self, R.color.rest));
+                    activity.progressIndicator.setIndicatorColor(ColorResolver.getColor(self, R.color.rest));
                 }
 
                 if (TabataActivity.pauseRunning) {
-                    activity.mainProgress.setIndicatorColor(ColorResolver.getColor(self, R.color.pause));
+                    activity.progressIndicator.setIndicatorColor(ColorResolver.getColor(self, R.color.pause));
                 }
 
                 if (TabataActivity.coolDownRunning) {
-                    activity.mainProgress.setIndicatorColor(ColorResolver.getColor(self, R.color.cooldown));
+                    activity.progressIndicator.setIndicatorColor(ColorResolver.getColor(self, R.color.cooldown));
                 }
 
-                activity.startButtonActivity.setVisibility(View.INVISIBLE);
-                activity.startButtonActivity.setEnabled(false);
-                activity.pauseButtonActivity.setVisibility(View.VISIBLE);
-                activity.stopButtonActivity.setVisibility(View.VISIBLE);
+                activity.startButton.setVisibility(View.INVISIBLE);
+                activity.startButton.setEnabled(false);
+                activity.pauseButton.setVisibility(View.VISIBLE);
+                activity.stopButton.setVisibility(View.VISIBLE);
 
                 // If the timer is not running it is paused. The remaining time is shown without
                 // resuming, and the button offers to continue.
                 if (TabataActivity.timerRunning) {
-                    activity.pauseButtonActivity.setText(texts.getString("btn_pause"));
+                    activity.pauseButton.setText(texts.getString("btn_pause"));
                     activity.resumeRunningTimer();
                 } else {
                     TabataActivity.formatTimeInto(activity.activityTimeText, false);
-                    activity.pauseButtonActivity.setText(texts.getString("btn_weiter"));
+                    activity.pauseButton.setText(texts.getString("btn_weiter"));
                 }
 
 
@@ -121,28 +121,28 @@ public final class TimerUiUpdater extends Object implements Runnable {
                 final int activitySeconds = (int) totalSeconds % 60;
 
                 if (hours < 1) {
-                    activity.repsText.setText(
+                    activity.totalTimeText.setText(
                             String.format(Locale.getDefault(), "%02d:%02d", activityMinutes, activitySeconds));
                 } else {
-                    activity.repsText.setText(
+                    activity.totalTimeText.setText(
                             String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, activityMinutes, activitySeconds));
                 }
 
                 final ImageView imageView = activity.findViewById(R.id.img_timer_bild);
                 final TextView  textName  = activity.findViewById(R.id.txt_act_timer_name);
                 final ImageView coachBild = activity.findViewById(R.id.img_coach_bild);
-                final int resId = TabataActivity.coachMuted?DialogManager.getCoachStopImageResId(TabataActivity.coachVoice,false):DialogManager.getCoachImageResId(TabataActivity.coachVoice,false);
+                final int resId = TabataActivity.voiceOff?DialogManager.getCoachStopImageResId(TabataActivity.coach,false):DialogManager.getCoachImageResId(TabataActivity.coach,false);
 
-                ColorResolver.setImage(self, coachBild, resId);
+                ColorResolver.setDrawable(self, coachBild, resId);
                 textName.setText(TabataActivity.timerName);
 
 
                 final TypedArray imgTimerBilder = self.getResources()
                         .obtainTypedArray(R.array.timer_bilder);
 
-                // timerImageIndex must be a valid index into timer_bilder. The array is recycled
+                // timerImage must be a valid index into timer_bilder. The array is recycled
                 // right after the single read.
-                imageView.setImageDrawable(imgTimerBilder.getDrawable(TabataActivity.timerImageIndex));
+                imageView.setImageDrawable(imgTimerBilder.getDrawable(TabataActivity.timerImage));
                 imgTimerBilder.recycle();
 
             } else {

@@ -18,12 +18,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
 
-import player.MediaPlayerService;
+import app.player.MediaPlayerService2;
 
 import de.VelveVia.mclang.R;
 import de.VelveVia.mclang.activitys.TabataActivity;
 
-import helpers.StringResolver;
+import text.StringResolver;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -55,7 +55,7 @@ public final class SongListAdapter extends ArrayAdapter
         // This is the same list handed to super, so ArrayAdapter and the overrides read one list.
         this.songs = musicFiles;
 
-        MediaPlayerService a_mediaPlayerService = TabataActivity.exoPlayer;
+        MediaPlayerService2 a_mediaPlayerService = TabataActivity.player;
         if (a_mediaPlayerService != null)
             a_mediaPlayerService.isPlaying();
     }
@@ -153,7 +153,7 @@ public final class SongListAdapter extends ArrayAdapter
         else if(a_sizeKb > 1) { a_holder.size.setText(a_formatter.format(a_sizeKb).concat(" KB")); }
         else a_holder.size.setText(a_formatter.format(a_sizeGb).concat(" Bytes"));
 
-        Glide.with(a_returnView.getContext()).load(a_roundItem.artworkUri).i().into(a_holder.artwork);
+        Glide.with(a_returnView.getContext()).load(a_roundItem.albumArtUri).centerCrop().into(a_holder.artwork);
 
         // The row and menu listeners get the position from these tags. The tags are rewritten on
         // every bind because rows are recycled.

@@ -38,16 +38,16 @@ public final class SongRemoveListener implements DialogInterface.OnClickListener
 
         SongListAdapter songListAdapter = adapter;
         // Playback is toggled off before the queue is changed.
-        if (TabataActivity.exoPlayer.isPlaying()) {
-            ((TabataActivity) songListAdapter.context).togglePlayPause();
+        if (TabataActivity.player.isPlaying()) {
+            ((TabataActivity) songListAdapter.context).playOrPausePlayer();
         }
-        final Uri musicUri = songListAdapter.songs.get(position).musicUri;
-        for (int i = 0; i < TabataActivity.musicUris.size(); i++) {
-            final Uri item = TabataActivity.musicUris.get(i);
+        final Uri musicUri = songListAdapter.songs.get(position).uri;
+        for (int i = 0; i < TabataActivity.uriList.size(); i++) {
+            final Uri item = TabataActivity.uriList.get(i);
             if (item.equals(musicUri)) {
                 // Only the first matching entry is removed. The break also stops the loop from
                 // walking the shifted list after removal.
-                TabataActivity.musicUris.remove(i);
+                TabataActivity.uriList.remove(i);
                 break;
             }
         }

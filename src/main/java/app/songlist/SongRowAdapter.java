@@ -29,14 +29,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.dialogs.ScreenScaler;
-import compat.ButtonCompat.SwitchTint;
+import androidx.core.widget.CompoundButtonCompat;
 import listeners.IndexedClickListener;
 import model.RoundItem;
-import util.ColorResolver;
+import helpers.ColorResolver;
 
 /**
  * List rows for songs, each with a checkbox showing whether the song's URI is in
- * TabataActivity.musicUris. Rows are recycled, and a SongRowHolder is kept as each row's view tag.
+ * TabataActivity.uriList. Rows are recycled, and a SongRowHolder is kept as each row's view tag.
  */
 public final class SongRowAdapter extends ArrayAdapter
 {
@@ -122,7 +122,7 @@ public final class SongRowAdapter extends ArrayAdapter
                     }
             );
 
-            SwitchTint.setButtonTintList(a_holder.checkBox, a_stateList);
+            CompoundButtonCompat.setButtonTintList(a_holder.checkBox, a_stateList);
 
             new ScreenScaler(context).scaleViews(a_holder.layout);
         }
@@ -164,10 +164,10 @@ public final class SongRowAdapter extends ArrayAdapter
 
         // The state is set in both branches so a recycled checkbox never keeps the previous row's
         // state.
-        if (isInQueue(a_roundItem.musicUri)) a_holder.checkBox.setChecked(true);
+        if (isInQueue(a_roundItem.uri)) a_holder.checkBox.setChecked(true);
         else a_holder.checkBox.setChecked(false);
 
-        Glide.with(a_returnView.getContext()).load(a_roundItem.artworkUri).i().into(a_holder.artwork);
+        Glide.with(a_returnView.getContext()).load(a_roundItem.albumArtUri).centerCrop().into(a_holder.artwork);
 
         // The click listener gets the row position from this tag. The tag is rewritten on every
         // bind because recycled views move between positions.
@@ -183,9 +183,18 @@ public final class SongRowAdapter extends ArrayAdapter
      */
     public static boolean isInQueue(final Uri musicFile)
     {
-        for(int i = 0; i < TabataActivity.musicUris.size(); i++)
-            if(TabataActivity.musicUris.get(i).equals(musicFile)) return true;
+        for(int i = 0; i < TabataActivity.uriList.size(); i++)
+            if(TabataActivity.uriList.get(i).equals(musicFile)) return true;
         return false;
+    }
+
+    /**
+     * Shows the given rows instead of the current ones, e.g. the songs matching a search.
+     */
+    public void filterList(List<RoundItem> filtered)
+    {
+        songs = filtered;
+        notifyDataSetChanged();
     }
 
     public static final class SongRowHolder

@@ -3,12 +3,12 @@ package app.theme;
 import android.content.Context;
 import android.graphics.Color;
 
-import attrs.ThemeAttrs;
+import com.google.android.material.resources.MaterialAttributes;
 
 import de.VelveVia.mclang.R;
 
-import res.ThemeColors;
-import colors.ColorUtils;
+import com.google.android.material.color.MaterialColors;
+import androidx.core.graphics.ColorUtils;
 
 public final class ElevationOverlay {
 
@@ -25,10 +25,10 @@ public final class ElevationOverlay {
   public final float density;
 
   public ElevationOverlay(Context context) {
-    boolean overlay = ThemeAttrs.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
-    int overlayColor = ThemeColors.resolveColor(context, R.attr.elevationOverlayColor, 0);
-    int overlayAccentColor = ThemeColors.resolveColor(context, R.attr.elevationOverlayAccentColor, 0);
-    int surfaceColor = ThemeColors.resolveColor(context, R.attr.colorSurface, 0);
+    boolean overlay = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+    int overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+    int overlayAccentColor = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
+    int surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
     float density = context.getResources().getDisplayMetrics().density;
 
     this.overlayEnabled = overlay;
@@ -41,7 +41,7 @@ public final class ElevationOverlay {
   public final int compositeColor(int backgroundColor, float elevation) {
     if (!overlayEnabled) {
       return backgroundColor;
-    } else if (ColorUtils.withAlpha(backgroundColor, 255) != surfaceColor) {
+    } else if (ColorUtils.setAlphaComponent(backgroundColor, 255) != surfaceColor) {
       return backgroundColor;
     }
 
@@ -57,19 +57,19 @@ public final class ElevationOverlay {
     }
 
     int backgroundAlpha = Color.alpha(backgroundColor);
-    int backgroundOpaque = ColorUtils.withAlpha(backgroundColor, 255);
+    int backgroundOpaque = ColorUtils.setAlphaComponent(backgroundColor, 255);
 
     // Blends into the opaque background so that background translucency cannot affect the mix. The
     // original alpha is restored on return.
-    int compositeColor = ThemeColors.blend(overlayAlphaFraction, backgroundOpaque, overlayColor);
+    int compositeColor = MaterialColors.layer(backgroundOpaque, overlayColor, overlayAlphaFraction);
 
     // An accent of 0 means no accent layer. No accent is added when the fraction is 0.
     if (overlayAlphaFraction > 0.0f && accentColor != 0) {
-        int accentColorWithElevation = ColorUtils.withAlpha(accentColor, DEFAULT_ELEVATION_DP);
-        compositeColor = ColorUtils.composite(accentColorWithElevation, compositeColor);
+        int accentColorWithElevation = ColorUtils.setAlphaComponent(accentColor, DEFAULT_ELEVATION_DP);
+        compositeColor = ColorUtils.compositeColors(accentColorWithElevation, compositeColor);
     }
 
-    return ColorUtils.withAlpha(compositeColor, backgroundAlpha);
+    return ColorUtils.setAlphaComponent(compositeColor, backgroundAlpha);
   }
 
   

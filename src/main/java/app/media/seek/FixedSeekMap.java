@@ -1,12 +1,12 @@
 package app.media.seek;
 
-import c5.h0_2;
+import com.google.android.exoplayer2.util.Util;
 
-import i3.u_2;
-import i3.v;
+import com.google.android.exoplayer2.extractor.SeekMap;
+import com.google.android.exoplayer2.extractor.SeekPoint;
 
 /** A seek map that assumes data has a fixed frame size and rounds down to the nearest frame. */
-public final class FixedSeekMap implements u_2 {
+public final class FixedSeekMap implements SeekMap {
 
   public final StreamHeader header;
   public final int timescale;
@@ -25,39 +25,39 @@ public final class FixedSeekMap implements u_2 {
   }
 
   @Override
-  public boolean f() {
+  public boolean isSeekable() {
     return true;
   }
 
   @Override
-  public long j() {
+  public long getDurationUs() {
     return durationUs;
   }
 
   @Override
-  public u_2.a_2 h(long timeUs) {
+  public SeekMap.SeekPoints getSeekPoints(long timeUs) {
     long targetFrameIndex = (timeUs * header.bitrate) / (1000000L * timescale);
     // Clamped to the range 0 to lastIndex - 1, so the seek offset stays inside the data.
-    long clampedFrameIndex = h0_2.j(targetFrameIndex, 0L, lastIndex - 1);
+    long clampedFrameIndex = Util.constrainValue(targetFrameIndex, 0L, lastIndex - 1);
     long seekOffset = startOffset + clampedFrameIndex * header.frameSize;
     long seekTimeUs = timeUsForIndex(clampedFrameIndex);
-    v firstSeekPoint = new v(seekTimeUs, seekOffset);
+    SeekPoint firstSeekPoint = new SeekPoint(seekTimeUs, seekOffset);
     // A second, later point is offered only when the target falls between frames and a following
     // frame exists.
     if (seekTimeUs < timeUs && clampedFrameIndex != lastIndex - 1) {
       long secondSeekOffset = startOffset + ((clampedFrameIndex + 1) * header.frameSize);
       long secondSeekTimeUs = timeUsForIndex(clampedFrameIndex + 1);
-      v secondSeekPoint = new v(secondSeekTimeUs, secondSeekOffset);
-      return new u_2.a_2(firstSeekPoint, secondSeekPoint);
+      SeekPoint secondSeekPoint = new SeekPoint(secondSeekTimeUs, secondSeekOffset);
+      return new SeekMap.SeekPoints(firstSeekPoint, secondSeekPoint);
     } else {
-      return new u_2.a_2(firstSeekPoint, firstSeekPoint);
+      return new SeekMap.SeekPoints(firstSeekPoint, firstSeekPoint);
     }
   }
 
   public long timeUsForIndex(long position) {
-    // For example, timescale 1, bitrate 50 and position 10 give 200,000 us, and h(200000) maps
+    // For example, timescale 1, bitrate 50 and position 10 give 200,000 us, and getSeekPoints(200000) maps
     // back to index 10.
-    return h0_2.O(/* timestamp= */ position * timescale,
+    return Util.scaleLargeTimestamp(/* timestamp= */ position * timescale,
         /* multiplier= */ 1000000L,
         /* divisor= */ header.bitrate);
   }

@@ -2,9 +2,10 @@ package app.transcode.bitmap;
 
 import android.graphics.Bitmap;
 
-import f2.h_2;
+import com.bumptech.glide.load.Options;
 
-import h2.x;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 import java.io.ByteArrayOutputStream;
 
@@ -24,12 +25,12 @@ public final class BitmapBytesTranscoder implements ResourceTranscoder<Bitmap, b
     this.quality = 100;
   }
 
-  @Override public x<byte[]> transcode(x<Bitmap> toTranscode, h_2 options) {
+  @Override public Resource<byte[]> transcode(Resource<Bitmap> toTranscode, Options options) {
     ByteArrayOutputStream os = new ByteArrayOutputStream();
     toTranscode.get().compress(format, quality, os);
     // Called only after compress has written every byte into the stream, so the returned bytes no
     // longer depend on the input bitmap.
-    toTranscode.e();
-    return new p2.b_2(os.toByteArray());
+    toTranscode.recycle();
+    return new BytesResource(os.toByteArray());
   }
 }

@@ -1,8 +1,8 @@
 package app.transcode.bitmap;
 
-import f2.h_2;
+import com.bumptech.glide.load.Options;
 
-import h2.x;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Converts a resource of type Z into a resource of type R.
@@ -17,5 +17,5 @@ public interface ResourceTranscoder<Z, R> {
    * @param toTranscode The Resource to convert.
    * @param options The set of options to apply when transcoding.
    */
-  x<R> transcode(x<Z> toTranscode, h_2 options);
+  Resource<R> transcode(Resource<Z> toTranscode, Options options);
 }

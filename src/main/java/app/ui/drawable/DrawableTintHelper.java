@@ -5,6 +5,8 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+
 public final class DrawableTintHelper {
 
     public static Drawable tintDrawable(Drawable drawable, ColorStateList tint, PorterDuff.Mode tintMode) {
@@ -14,9 +16,9 @@ public final class DrawableTintHelper {
             if (tint != null) {
                 // mutate gives this drawable its own state, so changes here do not reach other
                 // drawables that share it.
-                drawable = c0.a_2.g(drawable).mutate();
+                drawable = DrawableCompat.wrap(drawable).mutate();
                 if (tintMode != null) {
-                    c0.a_2.b_2.i(drawable, tintMode);
+                    DrawableCompat.setTintMode(drawable, tintMode);
                 }
             } else {
                 if (wrapDrawable) {

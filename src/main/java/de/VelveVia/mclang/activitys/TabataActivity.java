@@ -5,7 +5,6 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentUris;
 import android.content.Context;
@@ -17,7 +16,6 @@ import android.database.Cursor;
 import android.graphics.Point;
 import android.graphics.Typeface;
 import android.media.AudioManager;
-import android.media.AudioTrack;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -38,7 +36,6 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -51,31 +48,20 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.i1_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import audio.ProgressController;
+import progress.ProgressController;
 
-import c5.h0_2;
+import app.player.MediaPlayerService2;
+import app.player.RoundInfo;
+import app.player.RoundPlan;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
-
-import d3.b2_2;
-import d3.e_2;
-import d3.i0_2;
-import d3.m1_2;
-import d3.n0_2;
-import d3.n1_2;
-import d3.o1_2;
-import d3.o_2;
-import d3.q_2;
-import d3.v0_2;
-import d3.w0_2;
-import d3.w_2;
-import d3.y1_2;
-import d3.z_2;
 
 import de.VelveVia.mclang.R;
 import de.VelveVia.mclang.notification.NotificationService;
@@ -90,6 +76,8 @@ import app.dialogs.TypefaceStyleSpan;
 import app.listeners.CoachToggleListener;
 import app.listeners.ControlClickListener;
 import app.listeners.DialogDismissTask;
+import app.listeners.DrawerSettingsTask;
+import app.listeners.MenuActionTask;
 import app.listeners.NotificationClickListener;
 import app.listeners.StartClickListener;
 import app.listeners.TimerClickListener;
@@ -98,29 +86,23 @@ import app.listeners.TimerUiUpdater;
 
 import messages.MessageDialog;
 
-import music.RoundItem;
+import model.RoundItem;
 
 import notifications.NotificationHelper;
 
 import rotation.OrientationClickListener;
 
 import strings.PlayButtonTask;
-import strings.StringResolver;
+import text.StringResolver;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
-import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.Timer;
 
-import util.ColorResolver;
+import helpers.ColorResolver;
 import util.WakeLockHolder;
-
-import y.l_2;
-
-import y1.s_2;
 
 public class TabataActivity extends AppCompatActivity
     implements NavigationView.OnNavigationItemSelectedListener, AudioManager.OnAudioFocusChangeListener {
@@ -157,7 +139,7 @@ public class TabataActivity extends AppCompatActivity
 
     public static String language, timerName;
     public static Dialog dialog;
-    public static i0_2 player;
+    public static MediaPlayerService2 player;
     public static int mediaItemIndex; public static long positionMs; public static boolean playerWasPlaying;
     public static boolean playerRepeat, playerShuffle, playerAuto, playerDuck, playerStop, voiceOff;
     public static Timer timer;
@@ -221,11 +203,9 @@ public class TabataActivity extends AppCompatActivity
                             if (warmupTimer != null || workTimer != null || restTimer != null || pauseTimer != null || coolDownTimer != null) {
                                 pauseButton.performClick();
                             }
-                            if (player != null && player.x()) {
+                            if (player != null && player.isPlaying()) {
                                 // Musik anhalten
-                                player.W();
-                                int playbackState = player.f();
-                                player.T(player.y.e(playbackState, false), 1, false);
+                                player.pause();
                             }
                             break;
                         case TelephonyManager.CALL_STATE_OFFHOOK:
@@ -244,11 +224,9 @@ public class TabataActivity extends AppCompatActivity
                     if (warmupTimer != null || workTimer != null || restTimer != null || pauseTimer != null || coolDownTimer != null) {
                         pauseButton.performClick();
                     }
-                    if (player != null && player.x()) {
+                    if (player != null && player.isPlaying()) {
                         // Musik anhalten
-                        player.W();
-                        int playbackState = player.f();
-                        player.T(player.y.e(playbackState, false), 1, false);
+                        player.pause();
                     }
                     break;
                 default:
@@ -286,8 +264,8 @@ public class TabataActivity extends AppCompatActivity
      */
     public static void setProgressPair(TabataActivity activity, int from, int to) {
         activity.cancelAnimator();
-        activity.progressIndicator.a(from, false);
-        activity.progressIndicator.a(to, true);
+        activity.progressIndicator.setProgressCompat(from, false);
+        activity.progressIndicator.setProgressCompat(to, true);
     }
 
     /**
@@ -297,40 +275,31 @@ public class TabataActivity extends AppCompatActivity
     public static ArrayList toMediaItems(ArrayList<RoundItem> songs) {
         ArrayList mediaItems = new ArrayList<>();
         for (RoundItem song : songs) {
-            v0_2.a_2 itemBuilder = new v0_2.a_2();
-            itemBuilder.b = song.uri;
-            w0_2.a_2 metadataBuilder = new w0_2.a_2();
-            metadataBuilder.a = song.title;
-            metadataBuilder.l = song.albumArtUri;
-            itemBuilder.j = new w0_2(metadataBuilder);
-            mediaItems.add(itemBuilder.a());
+            RoundPlan.RoundPlanBuilder itemBuilder = new RoundPlan.RoundPlanBuilder();
+            itemBuilder.uri = song.uri;
+            RoundInfo.RoundInfoBuilder metadataBuilder = new RoundInfo.RoundInfoBuilder();
+            metadataBuilder.title = song.title;
+            metadataBuilder.imageUri = song.albumArtUri;
+            itemBuilder.info = new RoundInfo(metadataBuilder);
+            mediaItems.add(itemBuilder.build());
         }
         return mediaItems;
     }
 
     // Wiederholung und Zufallswiedergabe auf den Spieler übertragen
     public static void applyRepeatShuffle() {
-        // Does nothing without a player. Shuffle is only changed, and listeners told, when it
-        // differs from the current setting, so repeated calls raise no events.
-        i0_2 current = player;
+        // Does nothing without a player. Shuffle is only changed when it differs from the current
+        // setting, so repeated calls keep the shuffled order.
+        MediaPlayerService2 current = player;
         if (current != null) {
             if (playerRepeat) {
-                current.O(2);
+                current.setRepeatMode(2);
             } else {
-                current.O(0);
+                current.setRepeatMode(0);
             }
-            i0_2 shufflePlayer = player;
+            MediaPlayerService2 shufflePlayer = player;
             boolean shuffle = playerShuffle;
-            shufflePlayer.W();
-            if (shufflePlayer.E != shuffle) {
-                shufflePlayer.E = shuffle;
-                shufflePlayer.k.k.d(12, shuffle ? 1 : 0, 0).a();
-                z_2 event = new z_2(0, shuffle);
-                c5.n_2 listeners = shufflePlayer.l;
-                listeners.c(9, event);
-                shufflePlayer.S();
-                listeners.b();
-            }
+            shufflePlayer.setShuffleModeEnabled(shuffle);
         }
     }
 
@@ -469,7 +438,7 @@ public class TabataActivity extends AppCompatActivity
         }
         if (language.equals("")) {
             language = "_en";
-            new DialogManager(this).showLanguage();
+            new DialogManager(this).showLanguageDialog();
         }
         // All timer lists are parallel and indexed by currentTimer - 1, where currentTimer counts
         // from 1. Only warmupList is checked, so the other lists must have the same length. A
@@ -550,19 +519,19 @@ public class TabataActivity extends AppCompatActivity
                 // 0 is PackageManager.PERMISSION_GRANTED. From API 33 media access is split into
                 // three permissions, and all of them must be granted. API 29 to 32 needs read
                 // access only; older versions need both read and write.
-                storagePermitted = z.a_2.a(self, Manifest.permission.READ_MEDIA_IMAGES) == 0
-                        && z.a_2.a(self, Manifest.permission.READ_MEDIA_VIDEO) == 0
-                        && z.a_2.a(self, Manifest.permission.READ_MEDIA_AUDIO) == 0;
+                storagePermitted = ContextCompat.checkSelfPermission(self, Manifest.permission.READ_MEDIA_IMAGES) == 0
+                        && ContextCompat.checkSelfPermission(self, Manifest.permission.READ_MEDIA_VIDEO) == 0
+                        && ContextCompat.checkSelfPermission(self, Manifest.permission.READ_MEDIA_AUDIO) == 0;
             }
             else
             {
-                storagePermitted = z.a_2.a(self, Manifest.permission.READ_EXTERNAL_STORAGE) == 0;
+                storagePermitted = ContextCompat.checkSelfPermission(self, Manifest.permission.READ_EXTERNAL_STORAGE) == 0;
             }
         }
         else
         {
-            storagePermitted = z.a_2.a(self, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
-                    && z.a_2.a(self, Manifest.permission.READ_EXTERNAL_STORAGE) == 0;
+            storagePermitted = ContextCompat.checkSelfPermission(self, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
+                    && ContextCompat.checkSelfPermission(self, Manifest.permission.READ_EXTERNAL_STORAGE) == 0;
         }
 
         playerReverseButton.setOnClickListener(new TimerClickListener(this, 0));
@@ -639,9 +608,9 @@ public class TabataActivity extends AppCompatActivity
                     // On API 31 and above the callback is only registered when READ_PHONE_STATE is
                     // already granted. The request uses code 1, and a later grant only updates
                     // callStateRegistered in onRequestPermissionsResult.
-                    y.a_2.d(self, new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
+                    ActivityCompat.requestPermissions(self, new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
                     System.out.println("Hallo....registerCallStateListener " + callStateRegistered);
-                    if (z.a_2.a(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                         tm.registerTelephonyCallback(this.getMainExecutor(), telephonyCallback);
                         callStateRegistered = true;
                         System.out.println("Hallo....registerCallStateListener " + callStateRegistered);
@@ -683,16 +652,13 @@ public class TabataActivity extends AppCompatActivity
                 initPlayer();
             } else
             if (positionMs != 0) {
-                System.out.println("savedInstanceState : " + mediaItemIndex + " " + positionMs + " " + player.u());
-                if (mediaItemIndex < player.u()) {
-                    player.y(mediaItemIndex, positionMs, false);
+                System.out.println("savedInstanceState : " + mediaItemIndex + " " + positionMs + " " + player.getItemCount());
+                if (mediaItemIndex < player.getItemCount()) {
+                    player.seekTo(mediaItemIndex, positionMs, false);
 
                     if (playerWasPlaying) {
-                        player.L();
-                        player.W();
-                        int lastIndex = player.y.e(player.f(), true);
-                        int mediaState = lastIndex != 1 ? 2 : 1;
-                        player.T(lastIndex, mediaState, true);
+                        player.prepare();
+                        player.play();
                     }
                 }
             }
@@ -704,10 +670,10 @@ public class TabataActivity extends AppCompatActivity
             settingTimer = savedInstanceState.getBoolean("SETTING_TIMER");
             settingMusic = savedInstanceState.getBoolean("SETTING_MUSIC");
             if (settingTimer) {
-                new DialogManager(self).showTimerList(true);
+                new DialogManager(self).showTimerListDialog(true);
                 settingTimer = false;
             } else if (settingMusic) {
-                new DialogManager(self).showMusicList(true);
+                new DialogManager(self).showSongSearchDialog(true);
                 settingMusic = false;
             }
         }
@@ -741,63 +707,11 @@ public class TabataActivity extends AppCompatActivity
 
         stopNotificationService();
         cancelTimers();
-        this.audioCoach.release(true);
-        i0_2 releasedPlayer = player;
+        this.audioCoach.stop(true);
+        MediaPlayerService2 releasedPlayer = player;
         if (releasedPlayer != null) {
             // Freigabe des Spielers
-            StringBuilder builder = new StringBuilder("Release ")
-                    .append(Integer.toHexString(System.identityHashCode(releasedPlayer))).append(" [ExoPlayerLib/2.18.4] [")
-                    .append(h0_2.e).append("] [");
-            HashSet<String> registeredModules = n0_2.a;
-            String modules;
-            synchronized (n0_2.class) {
-                modules = n0_2.b;
-            }
-            c5.o_2.f("ExoPlayerImpl", builder.append(modules).append("]").toString());
-            releasedPlayer.W();
-            if (h0_2.a < 21) {
-                AudioTrack track = releasedPlayer.N;
-                if (track != null) {
-                    track.release();
-                    releasedPlayer.N = null;
-                }
-            }
-            releasedPlayer.x.a();
-            y1_2 volumeManager = releasedPlayer.z;
-            y1_2.b_2 receiver = volumeManager.e;
-            // unregisterReceiver throws IllegalArgumentException for a receiver that is not
-            // registered. The error is logged so onDestroy still finishes the release.
-            if (receiver != null) {
-                try {
-                    volumeManager.a.unregisterReceiver(receiver);
-                } catch (RuntimeException e) {
-                    c5.o_2.h("StreamVolumeManager", "Error unregistering stream volume receiver", e);
-                }
-                volumeManager.e = null;
-            }
-            d3.d audioFocusManager = releasedPlayer.y;
-            audioFocusManager.c = null;
-            audioFocusManager.a();
-            if (!releasedPlayer.k.z()) {
-                releasedPlayer.l.e(10, new s_2(2));
-            }
-            releasedPlayer.l.d();
-            releasedPlayer.i.a();
-            releasedPlayer.t.d(releasedPlayer.r);
-            m1_2 playbackInfo = releasedPlayer.Z.e(1);
-            releasedPlayer.Z = playbackInfo;
-            m1_2 resetInfo = playbackInfo.a(playbackInfo.b);
-            releasedPlayer.Z = resetInfo;
-            resetInfo.p = resetInfo.r;
-            releasedPlayer.Z.q = 0L;
-            releasedPlayer.r.a();
-            releasedPlayer.h.b();
-            Surface surface = releasedPlayer.P;
-            if (surface != null) {
-                surface.release();
-                releasedPlayer.P = null;
-            }
-            String emptyCueText = p4.c_2.f;
+            releasedPlayer.release();
             // Clearing the static reference makes the next onCreate build a new player.
             player = null;
         }
@@ -855,7 +769,7 @@ public class TabataActivity extends AppCompatActivity
         TextView txt_art = findViewById(R.id.txt_act_timer_name);
         ImageView img_timer = findViewById(R.id.img_timer_bild);
         ColorResolver.setDrawable(self, findViewById(R.id.img_coach_bild),
-                voiceOff ? DialogManager.mutedCoachImage(coach, false) : DialogManager.coachImage(coach, false));
+                voiceOff ? DialogManager.getCoachStopImageResId(coach, false) : DialogManager.getCoachImageResId(coach, false));
         txt_art.setText(timerName);
 
         TypedArray bilder = self.getResources().obtainTypedArray(R.array.timer_bilder);
@@ -868,7 +782,7 @@ public class TabataActivity extends AppCompatActivity
         StringResolver sprach = new StringResolver(5, self);
         NavigationView navigationView = findViewById(R.id.nav_view);
         Menu nav_menu = navigationView.getMenu();
-        LinearLayout nav_head = navigationView.l.e.getChildAt(0)
+        LinearLayout nav_head = navigationView.getHeaderView(0)
                 .findViewById(R.id.lay_navi_header);
 
         TextView txt_wdh_bez = findViewById(R.id.txt_wdh_bez);
@@ -923,10 +837,10 @@ public class TabataActivity extends AppCompatActivity
             }
         }
 
-        if (player != null && player.t() == null) {
+        if (player != null && player.getCurrentItem() == null) {
             playerTitleText.setVisibility(View.INVISIBLE);
             playerTitleText.setText(sprach.getString("no_song_list"));
-            System.out.println("setSprache " + player.u());
+            System.out.println("setSprache " + player.getItemCount());
         }
 
         txt_wdh_bez.setText(sprach.getString("wdh"));
@@ -1025,211 +939,116 @@ public class TabataActivity extends AppCompatActivity
 
     public final void initPlayer() {
         StringResolver sprach = new StringResolver(5, self);
-        f3.d audioAttributes = new f3.d(2, 0, 1, 1, 0);
-        w_2 builder = new w_2(this);
-
-        c5.a_2.f(!builder.s);
-        builder.j = audioAttributes;
-        builder.k = true;
-        c5.a_2.f(!builder.s);
-        builder.s = true;
 
         // Kept in the static field so the player survives activity recreation.
-        i0_2 newPlayer = player = new i0_2(builder);
-        o1_2.b_2 listener = new o1_2.b_2() {
+        MediaPlayerService2 newPlayer = player = new MediaPlayerService2(this);
+        MediaPlayerService2.Listener listener = new MediaPlayerService2.Listener() {
             @Override
-            public void Q(v0_2 mediaItem, int reason) {
+            public void onMediaItemTransition(RoundPlan mediaItem) {
                 if (mediaItem != null) {
-                    w0_2 metadata = mediaItem.g;
-                    if (metadata.d != null) {
+                    RoundInfo metadata = mediaItem.info;
+                    if (metadata.title != null) {
                         playerTitleText.setVisibility(View.VISIBLE);
-                        playerTitleText.setText(metadata.d);
+                        playerTitleText.setText(metadata.title);
                         playerTitleText.setSelected(true);
-                        playerProgress.setMax((int) player.G());
-                        playerProgress.a((int) player.r(), true);
+                        playerProgress.setMax((int) player.getDuration());
+                        playerProgress.setProgressCompat((int) player.getCurrentPosition(), true);
                         updatePlayButton();
                         return;
                     }
                 }
                 playerTitleText.setVisibility(View.INVISIBLE);
                 playerTitleText.setText(sprach.getString("no_song_list"));
-                playerProgress.a(0, true);
+                playerProgress.setProgressCompat(0, true);
             }
 
             @Override
-            public void X(int playbackState) {
+            public void onPlaybackStateChanged(int playbackState) {
                 if (playbackState == 3) { // STATE_READY
-                    v0_2 mediaItem = player.t();
+                    RoundPlan mediaItem = player.getCurrentItem();
                     Objects.requireNonNull(mediaItem);
-                    playerTitleText.setText(mediaItem.g.d);
+                    playerTitleText.setText(mediaItem.info.title);
                     playerTitleText.setVisibility(View.VISIBLE);
                     playerTitleText.setSelected(true);
-                    playerProgress.setMax((int) player.G());
-                    playerProgress.a((int) player.r(), true);
+                    playerProgress.setMax((int) player.getDuration());
+                    playerProgress.setProgressCompat((int) player.getCurrentPosition(), true);
                     updatePlayButton();
                     System.out.println("onPlaybackStateChanged_STATE_READY : ");
                 } else {
                     System.out.println("onPlaybackStateChanged_STATE_READY else : ");
-                    if (uriList.size() == 0 && player.t() == null) {
+                    if (uriList.size() == 0 && player.getCurrentItem() == null) {
                         playerTitleText.setVisibility(View.INVISIBLE);
                         playerTitleText.setText(sprach.getString("no_song_list"));
-                        playerProgress.a(0, true);
+                        playerProgress.setProgressCompat(0, true);
                     }
                 }
             }
 
             @Override
-            public void o0(boolean isPlaying) {
+            public void onIsPlayingChanged(boolean isPlaying) {
                 System.out.println("onIsPlayingChanged : " + isPlaying);
                 if (isPlaying) {
-                    if (player.x()) {
-                        v0_2 mediaItem = player.t();
+                    if (player.isPlaying()) {
+                        RoundPlan mediaItem = player.getCurrentItem();
                         Objects.requireNonNull(mediaItem);
-                        playerTitleText.setText(mediaItem.g.d);
+                        playerTitleText.setText(mediaItem.info.title);
                         playerTitleText.setVisibility(View.VISIBLE);
                         playerTitleText.setSelected(true);
-                        playerProgress.setMax((int) player.G());
-                        playerProgress.setProgress((int) player.r());
+                        playerProgress.setMax((int) player.getDuration());
+                        playerProgress.setProgress((int) player.getCurrentPosition());
                         updatePlayButton();
                     }
                 } else {
-                    if (player.t() != null) {
-                        v0_2 mediaItem = player.t();
+                    if (player.getCurrentItem() != null) {
+                        RoundPlan mediaItem = player.getCurrentItem();
                         Objects.requireNonNull(mediaItem);
-                        playerTitleText.setText(mediaItem.g.d);
+                        playerTitleText.setText(mediaItem.info.title);
                         playerTitleText.setVisibility(View.VISIBLE);
                         playerTitleText.setSelected(true);
-                        playerProgress.setMax((int) player.G());
-                        playerProgress.setProgress((int) player.r());
+                        playerProgress.setMax((int) player.getDuration());
+                        playerProgress.setProgress((int) player.getCurrentPosition());
                     }
                 }
             }
-
-            // The remaining listener callbacks are left empty.
-            @Override
-            public void D(q_2 value) {}
-
-            @Override
-            public void G(int value) {}
-
-            @Override
-            public void H(o_2 value) {}
-
-            @Override
-            public void I(n1_2 value) {}
-
-            @Override
-            public void J(int reason, o1_2.c_2 oldPosition, o1_2.c_2 newPosition) {}
-
-            @Override
-            public void K() {}
-
-            @Override
-            public void L(int value) {}
-
-            @Override
-            public void N(boolean value) {}
-
-            @Override
-            public void S(List list) {}
-
-            @Override
-            public void T(int value, boolean flag) {}
-
-            @Override
-            public void U(int value, boolean flag) {}
-
-            @Override
-            public void b(d5.o_2 value) {}
-
-            @Override
-            public void b0(o1_2.a_2 value) {}
-
-            @Override
-            public void c0(w0_2 value) {}
-
-            @Override
-            public void d0(q_2 value) {}
-
-            @Override
-            public void f0(boolean value) {}
-
-            @Override
-            public void g() {}
-
-            @Override
-            public void g0(int width, int height) {}
-
-            @Override
-            public void i(v3.a_2 value) {}
-
-            @Override
-            public void j() {}
-
-            @Override
-            public void k() {}
-
-            @Override
-            public void k0(b2_2 value) {}
-
-            @Override
-            public void l(boolean value) {}
-
-            @Override
-            public void n(p4.c_2 value) {}
-
-            @Override
-            public void n0(int value, boolean flag) {}
-
-            @Override
-            public void q() {}
-
-            @Override
-            public void x(int value) {}
         };
-        newPlayer.l.a(listener);
+        newPlayer.addListener(listener);
         // Repeat and shuffle are applied before the playlist is loaded. loadSongs(0) then starts
         // at the first item, and a saved position is restored only when it is non-zero.
         applyRepeatShuffle();
         loadSongs(0);
         if (positionMs != 0L) {
-            e_2 basePlayer = player;
-            if (basePlayer != null && basePlayer.t() != null) {
+            MediaPlayerService2 basePlayer = player;
+            if (basePlayer != null && basePlayer.getCurrentItem() != null) {
                 System.out.println("savedInstanceStatenull : " + mediaItemIndex + " " + positionMs);
-                if (mediaItemIndex < player.u()) {
-                    player.y(mediaItemIndex, positionMs, false);
+                if (mediaItemIndex < player.getItemCount()) {
+                    player.seekTo(mediaItemIndex, positionMs, false);
                     if (playerWasPlaying) {
-                        player.L();
-                        player.W();
-                        int lastIndex = player.y.e(player.f(), true);
-                        player.T(lastIndex, lastIndex != 1 ? 2 : 1, true);
+                        player.prepare();
+                        player.play();
                     }
                 }
             }
         }
-        System.out.println("savedInstanceState : " + mediaItemIndex + " " + positionMs + " " + player.u());
+        System.out.println("savedInstanceState : " + mediaItemIndex + " " + positionMs + " " + player.getItemCount());
     }
 
     public final void playOrPausePlayer() {
         StringResolver sprach = new StringResolver(5, self);
         // When playing, the player is paused and the icon goes back to play. The tag changes
         // together with the icon, so updatePlayButton sees the same state.
-        if (player.x()) {
-            player.W();
-            player.T(player.y.e(player.f(), false), 1, false);
+        if (player.isPlaying()) {
+            player.pause();
             ColorResolver.setDrawable(self, playPauseButton, R.drawable.draw_play);
             playPauseButton.setTag(R.drawable.draw_play);
-        } else if (player.f() == 3) {
+        } else if (player.getPlaybackState() == 3) {
             System.out.println("playOrPausePlayer : 3");
-            if (player.t() != null) {
-                player.W();
-                int lastIndex = player.y.e(player.f(), true);
-                player.T(lastIndex, lastIndex != 1 ? 2 : 1, true);
+            if (player.getCurrentItem() != null) {
+                player.play();
             }
-        } else if (player.t() == null) {
+        } else if (player.getCurrentItem() == null) {
             playerTitleText.setVisibility(View.INVISIBLE);
             playerTitleText.setText(sprach.getString("no_song_list"));
-            playerProgress.a(0, true);
+            playerProgress.setProgressCompat(0, true);
         }
     }
 
@@ -1255,7 +1074,7 @@ public class TabataActivity extends AppCompatActivity
         StringResolver sprach = new StringResolver(5, self);
         // Updates only with notification permission and while this activity has started the
         // notification service.
-        if (z.a_2.a(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED && notificationShown) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED && notificationShown) {
             String titleString;
             String textString;
             boolean ongoing;
@@ -1278,23 +1097,21 @@ public class TabataActivity extends AppCompatActivity
             if (helper.builder == null) {
                 helper.builder = helper.createBuilder();
             }
-            l_2 builder = helper.builder;
+            NotificationCompat.Builder builder = helper.builder;
             // Titel und Text auf 5120 Zeichen begrenzen
             CharSequence title = titleString;
             // Title and text are cut to 5120 characters before they reach the builder.
             if (title != null && titleString.length() > 5120) {
                 title = titleString.subSequence(0, 5120);
             }
-            builder.e = title;
-            builder.f = textString != null && textString.length() > 5120 ? textString.subSequence(0, 5120) : textString;
-            builder.i = -1;
-            Notification notification = builder.n;
-            int flags = notification.flags;
+            builder.setContentTitle(title);
+            builder.setContentText(textString != null && textString.length() > 5120 ? textString.subSequence(0, 5120) : textString);
+            builder.setPriority(NotificationCompat.PRIORITY_LOW);
             // Only a counting phase is marked ongoing; ready and paused notifications drop the
             // flag.
-            notification.flags = ongoing ? flags | Notification.FLAG_ONGOING_EVENT : flags & ~Notification.FLAG_ONGOING_EVENT;
+            builder.setOngoing(ongoing);
             // The fixed id 1 replaces the previous notification instead of adding another.
-            manager.notify(1, builder.a());
+            manager.notify(1, builder.build());
         }
     }
 
@@ -1303,12 +1120,37 @@ public class TabataActivity extends AppCompatActivity
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back first closes an open drawer; the activity only handles back when the drawer is
         // closed.
-        View drawerView = drawer.e(Gravity.START);
-        if (drawerView != null && DrawerLayout.m(drawerView)) {
-            drawer.c();
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
+    }
+
+    /**
+     * Locks and closes the drawer, then runs the item's task once the drawer has closed; the task
+     * unlocks it again. Items without an action of their own only unlock.
+     */
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        initialized = false;
+        drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        drawer.closeDrawer(Gravity.START);
+        int id = item.getItemId();
+        Runnable task;
+        if (id == R.id.nav_teilen) {
+            task = new MenuActionTask(this, drawer, 0);
+        } else if (id == R.id.nav_youtube) {
+            task = new MenuActionTask(this, drawer, 1);
+        } else if (id == R.id.nav_sprache) {
+            task = new MenuActionTask(this, drawer, 2);
+        } else {
+            task = new DrawerSettingsTask(this, drawer, id == R.id.nav_setting ? 1 : 0);
+        }
+        // 600 ms is the drawer's longest close animation.
+        new Handler(Looper.getMainLooper()).postDelayed(task, 600);
+        return true;
     }
 
     private CountDownTimer listenWarmupTimer(long warmupDurationMillis) {
@@ -1606,7 +1448,8 @@ public class TabataActivity extends AppCompatActivity
                 millisLeft = 0;
                 setProgressPair(TabataActivity.this, progressIndicator.getProgress(), 0);
                 Handler handler = new Handler(Looper.getMainLooper());
-                handler.postDelayed(new i1_2(14, this), 200);
+                // 200 ms later the run ends as the Stop button ends it.
+                handler.postDelayed(() -> new TimerClickListener(TabataActivity.this, 2).onClick(stopButton), 200);
 
                 formatTimeInto(activityTimeText, true);
                 updateRemaining(coolDownMillis, true);
@@ -1737,9 +1580,9 @@ public class TabataActivity extends AppCompatActivity
         self.getApplicationContext().getSharedPreferences("tabata_l_mc", Context.MODE_PRIVATE).edit().clear().apply();
         if (saveRunningState) {
             if (player != null) {
-                player.Q();
-                mediaItemIndex = player.l();
-                positionMs = player.r();
+                player.stop();
+                mediaItemIndex = player.getCurrentItemIndex();
+                positionMs = player.getCurrentPosition();
             }
             self.getSharedPreferences("tabata_l_mc", Context.MODE_PRIVATE).edit().putBoolean("TIMER_RUNNING", timerRunning).apply();
             self.getSharedPreferences("tabata_l_mc", Context.MODE_PRIVATE).edit().putBoolean("WARMUP_RUNNING", warmupRunning).apply();
@@ -1904,14 +1747,14 @@ public class TabataActivity extends AppCompatActivity
 
         if (requestCode == 3) {
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                if (z.a_2.a(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                     if (!notificationShown) {
                         Intent intent = new Intent(this, NotificationService.class);
 
                         // From API 26 on, the service is started through a different call than
                         // startService.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            z.a_2.d.b(this, intent);
+                            ContextCompat.startForegroundService(this, intent);
                         } else {
                             startService(intent);
                         }
@@ -1936,14 +1779,14 @@ public class TabataActivity extends AppCompatActivity
         ImageView btn_notify = findViewById(R.id.img_btn_notification); // Hole die ImageView
         // The button icon follows the notification permission. The service is started once while
         // notificationShown is false and stopped when the permission is missing.
-        if (z.a_2.a(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
             ColorResolver.setDrawable(self, btn_notify, R.drawable.select_btn_notification_yes);
-            if (z.a_2.a(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                 if (!notificationShown) {
                     Intent intent = new Intent(this, NotificationService.class);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        z.a_2.d.b(this, intent);
+                        ContextCompat.startForegroundService(this, intent);
                     } else {
                         startService(intent);
                     }
@@ -2111,7 +1954,7 @@ public class TabataActivity extends AppCompatActivity
         // The tag seen now is handed to PlayButtonTask, which runs one second later.
         final Integer tag = (Integer) playPauseButton.getTag();
 
-        if (player.x() && tag == R.drawable.draw_play) {
+        if (player.isPlaying() && tag == R.drawable.draw_play) {
             ColorResolver.setDrawable(self, playPauseButton, R.drawable.draw_btn_pause);
             playPauseButton.setTag(R.drawable.draw_btn_pause);
         }
@@ -2223,15 +2066,12 @@ public class TabataActivity extends AppCompatActivity
 
                 // The playlist is only replaced while nothing plays, so a running song is not cut
                 // off.
-                if (!player.x()) {  // Player spielt nicht
+                if (!player.isPlaying()) {  // Player spielt nicht
                     ArrayList mediaItems = toMediaItems(soundList);
-                    player.W();
-                    ArrayList mediaSources = player.C(mediaItems);
-                    player.W();
-                    player.N(mediaSources, -1, -9223372036854775807L, true);
-                    if (timerIdent < player.u()) player.y(timerIdent, 0, false);
+                    player.setPlaylist(mediaItems, -1, 0L);
+                    if (timerIdent < player.getItemCount()) player.seekTo(timerIdent, 0, false);
 
-                    player.L();
+                    player.prepare();
 
                     ColorResolver.setDrawable(self, playPauseButton, R.drawable.draw_play);
                     playPauseButton.setTag(R.drawable.draw_play);

@@ -1,0 +1,8 @@
+package wheel;
+
+/**
+ * Told of every change of a WheelView's value.
+ */
+public interface WheelChangeListener {
+    void onWheelChanged();
+}
