@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Puts the AARs' classes on the class paths and makes R.java and the resource package (.ap_) with aapt.
 set -euo pipefail
-T=target; X=$T/aar; GEN=$T/generated-sources/aapt; FW=/usr/share/android-framework-res/framework-res.apk
+T=${1:-target}; X=$T/aar; GEN=$T/generated-sources/aapt; FW=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $X $T/classes $T/test-classes $GEN
 for scope in main test; do
   dest=$T/classes; [ $scope = test ] && dest=$T/test-classes
@@ -59,6 +59,6 @@ done
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/app.ap_
+android_resource_apk=$(realpath $T)/app.ap_
 android_custom_package=de.VelveVia.mclang
 P
