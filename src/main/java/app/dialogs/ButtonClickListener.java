@@ -59,6 +59,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 if (activity.warmupTimer == null && activity.workTimer == null && activity.restTimer == null &&
                         activity.pauseTimer == null && activity.coolDownTimer == null) {
                     activity.pauseButton.setText(strings.getString("btn_pause"));
+                    TabataActivity.timerRunning = true;
                     // With autoplay on, playOrPausePlayer runs here only when the player is not
                     // playing, and in the pause branch only when it is.
                     if (TabataActivity.playerAuto && !TabataActivity.player.isPlaying()) {
@@ -67,6 +68,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                     activity.resumeRunningTimer();
                 } else {
                     activity.pauseButton.setText(strings.getString("btn_weiter"));
+                    // Read by TimerUiUpdater mode 0: a run paused before a rotation stays paused.
+                    TabataActivity.timerRunning = false;
                     activity.audioCoach.stop(true);
                     if (TabataActivity.playerAuto && TabataActivity.player.isPlaying()) {
                         activity.playOrPausePlayer();

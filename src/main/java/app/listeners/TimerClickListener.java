@@ -85,6 +85,9 @@ public final class TimerClickListener extends Object implements View.OnClickList
             activity.stopButton.setEnabled(false);
             activity.pauseButton.setEnabled(false);
             activity.audioCoach.stop(true);
+            // A phase still being animated in starts when its animator is cancelled, so the
+            // animator goes first and the timers after it.
+            activity.cancelAnimator();
             activity.cancelTimers();
             activity.animateProgressReset(activity.progressIndicator);
             final StringResolver texts = new StringResolver(5, activity.self);

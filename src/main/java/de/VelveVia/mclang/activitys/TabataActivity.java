@@ -1580,6 +1580,7 @@ public class TabataActivity extends AppCompatActivity
         self.getApplicationContext().getSharedPreferences("tabata_l_mc", Context.MODE_PRIVATE).edit().clear().apply();
         if (saveRunningState) {
             if (player != null) {
+                playerWasPlaying = player.isPlaying();
                 player.stop();
                 mediaItemIndex = player.getCurrentItemIndex();
                 positionMs = player.getCurrentPosition();
