@@ -190,6 +190,7 @@ public class MusicPlayerTest {
     @Test
     public void inLandscapeThePlaylistOpensInPortraitAndClosingTurnsBack() {
         RuntimeEnvironment.setQualifiers("+land");
+        savePlaylist(1, 2, 3);
         launch(true);
         activity.findViewById(R.id.img_btn_music).performClick();
         assertNull(findPlaylist());
@@ -267,13 +268,20 @@ public class MusicPlayerTest {
 
     // Job 4
     @Test
-    public void settingsToggleSlidesTheGuideline() {
+    public void settingsToggleSlidesTheGuidelineAndTheRowsStay() {
+        savePlaylist(1, 2, 3);
         launch(true);
         Dialog d = openPlaylist();
-        click(d, R.id.imb_setting);
-        assertEquals(0.75f, guide(d), 0.001f);
-        click(d, R.id.imb_setting);
-        assertEquals(0.95f, guide(d), 0.001f);
+        for (int i = 0; i < 2; i++) {
+            click(d, R.id.imb_setting);
+            assertEquals(0.75f, guide(d), 0.001f);
+            click(d, R.id.imb_setting);
+            assertEquals(0.95f, guide(d), 0.001f);
+        }
+        assertEquals(Arrays.asList("Bravo", "Charlie", "Alpha"), titles(d, R.id.langListView_1));
+        row(d, R.id.langListView_1, 1, R.id.conLayout).performClick();
+        idle(100);
+        assertEquals("Charlie", title());
     }
 
     static float guide(Dialog d) {
