@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -16,9 +17,11 @@ import de.VelveVia.mclang.activitys.TabataActivity;
 
 /**
  * Starts the app as Android would, draws the main screen to target/start.png and prints its texts.
- * Run with `mvn -q test -Dtest=Start`; the default test run leaves it out.
+ * Run with `mvn -q test -Dtest=Start`; the default test run leaves it out. The screen is the 411 x 835 dp one that
+ * TabataActivity scales against in portrait.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h835dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     @Test
