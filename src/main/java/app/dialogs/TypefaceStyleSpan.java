@@ -51,6 +51,6 @@ public final class TypefaceStyleSpan extends TypefaceSpan {
 
     paint.setTypeface(tf);
 
-    if (!bold) paint.setFakeBoldText(true);
+    if (bold) paint.setFakeBoldText(true);
   }
 }

@@ -151,7 +151,7 @@ public final class SongListAdapter extends ArrayAdapter
         else if(a_sizeGb > 1) { a_holder.size.setText(a_formatter.format(a_sizeGb).concat(" GB")); }
         else if(a_sizeMb > 1) { a_holder.size.setText(a_formatter.format(a_sizeMb).concat(" MB")); }
         else if(a_sizeKb > 1) { a_holder.size.setText(a_formatter.format(a_sizeKb).concat(" KB")); }
-        else a_holder.size.setText(a_formatter.format(a_sizeGb).concat(" Bytes"));
+        else a_holder.size.setText(String.valueOf(a_getSize).concat(" Bytes"));
 
         Glide.with(a_returnView.getContext()).load(a_roundItem.albumArtUri).centerCrop().into(a_holder.artwork);
 

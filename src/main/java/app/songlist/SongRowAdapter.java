@@ -160,7 +160,7 @@ public final class SongRowAdapter extends ArrayAdapter
         else if(a_sizeGb > 1) { a_holder.size.setText(a_formatter.format(a_sizeGb).concat(" GB")); }
         else if(a_sizeMb > 1) { a_holder.size.setText(a_formatter.format(a_sizeMb).concat(" MB")); }
         else if(a_sizeKb > 1) { a_holder.size.setText(a_formatter.format(a_sizeKb).concat(" KB")); }
-        else a_holder.size.setText(a_formatter.format(a_sizeGb).concat(" Bytes"));
+        else a_holder.size.setText(String.valueOf(a_getSize).concat(" Bytes"));
 
         // The state is set in both branches so a recycled checkbox never keeps the previous row's
         // state.

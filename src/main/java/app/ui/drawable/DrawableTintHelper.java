@@ -17,6 +17,7 @@ public final class DrawableTintHelper {
                 // mutate gives this drawable its own state, so changes here do not reach other
                 // drawables that share it.
                 drawable = DrawableCompat.wrap(drawable).mutate();
+                DrawableCompat.setTintList(drawable, tint);
                 if (tintMode != null) {
                     DrawableCompat.setTintMode(drawable, tintMode);
                 }

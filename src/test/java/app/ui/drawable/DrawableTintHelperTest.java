@@ -18,9 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawableTintHelperTest {
-  /** Records mutate and the tint mode. */
+  /** Records mutate, the tint list and the tint mode. */
   private static final class Probe extends ColorDrawable {
     boolean mutated;
+    ColorStateList tint;
     PorterDuff.Mode mode;
 
     @Override public Drawable mutate() {
@@ -28,20 +29,26 @@ public class DrawableTintHelperTest {
       return this;
     }
 
+    @Override public void setTintList(ColorStateList tintList) {
+      tint = tintList;
+    }
+
     @Override public void setTintMode(PorterDuff.Mode tintMode) {
       mode = tintMode;
     }
   }
 
-  @Test public void tintMutatesAndSetsModeOtherwiseDrawableStays() {
+  @Test public void tintMutatesAndSetsListAndModeOtherwiseDrawableStays() {
     Probe tinted = new Probe();
-    assertSame(tinted, DrawableTintHelper.tintDrawable(
-        tinted, ColorStateList.valueOf(Color.RED), PorterDuff.Mode.SRC_IN));
+    ColorStateList red = ColorStateList.valueOf(Color.RED);
+    assertSame(tinted, DrawableTintHelper.tintDrawable(tinted, red, PorterDuff.Mode.SRC_IN));
     assertTrue(tinted.mutated);
+    assertSame(red, tinted.tint);
     assertEquals(PorterDuff.Mode.SRC_IN, tinted.mode);
     Probe plain = new Probe();
     assertSame(plain, DrawableTintHelper.tintDrawable(plain, null, PorterDuff.Mode.SRC_IN));
     assertFalse(plain.mutated);
+    assertNull(plain.tint);
     assertNull(plain.mode);
   }
 }

@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.text.Spanned;
+import android.text.TextPaint;
 import android.view.MenuItem;
 import android.view.WindowManager;
 import android.widget.CheckBox;
@@ -120,6 +121,12 @@ public class DrawerLanguageTest {
             assertEquals(s(id == R.id.nav_teilen ? "teilen" : "einstellung", "_en"), item.getTitle().toString());
             Spanned title = (Spanned) item.getTitle();
             assertEquals(1, title.getSpans(0, title.length(), TypefaceStyleSpan.class).length);
+            // Sub-menu items are asked bold, group titles plain.
+            boolean[] fakeBold = {false};
+            title.getSpans(0, title.length(), TypefaceStyleSpan.class)[0].updateDrawState(new TextPaint() {
+                @Override public void setFakeBoldText(boolean on) { fakeBold[0] = on; }
+            });
+            assertEquals(id == R.id.nav_teilen, fakeBold[0]);
         }
         activity.onBackPressed();
         settle();

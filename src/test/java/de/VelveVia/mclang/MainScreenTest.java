@@ -9,6 +9,7 @@ import android.app.*;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -25,6 +26,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
@@ -210,6 +212,39 @@ public class MainScreenTest {
         assertFalse(counting());
         assertEquals(s("btn_weiter"), t(a.pauseButton));
         assertEquals(s("erholung"), t(a.activityNameText));
+    }
+
+    void ring() {
+        shadowOf(a.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+    }
+
+    /** The call-state callbacks that the telephony service holds. */
+    List<?> callCallbacks() throws Exception {
+        Field f = ShadowTelephonyManager.class.getDeclaredField("telephonyCallbackRegistrations");
+        f.setAccessible(true);
+        return (List<?>) f.get(shadowOf(a.getSystemService(TelephonyManager.class)));
+    }
+
+    @Test
+    public void aCallPausesTheRunOnceThePhonePermissionIsGrantedInItsDialogAndAfterATurn() throws Exception {
+        launch();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        a.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        click(R.id.btn_start_tabata);
+        idle(1000);
+        ring();
+        assertFalse(counting());
+        click(R.id.btn_pause_tabata);
+        TabataActivity before = a;
+        turn("+land", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        assertNotSame(before, a);
+        // Only the new screen's callback is held, not the destroyed one's.
+        assertEquals(Collections.singletonList(a.telephonyCallback), callCallbacks());
+        assertTrue(counting());
+        ring();
+        assertFalse(counting());
+        controller.pause().stop().destroy();
+        assertTrue(callCallbacks().isEmpty());
     }
 
     @Test

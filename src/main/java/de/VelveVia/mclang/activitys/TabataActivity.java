@@ -558,8 +558,10 @@ public class TabataActivity extends AppCompatActivity
                 volume = actVolume; // Wert speichern
                 // Logarithmic curve from slider position to a 0..1 gain. Position 0 gives 0. With
                 // a maximum of 100, position 50 gives about 0.15, 80 gives about 0.35 and 90 gives
-                // 0.5, so most of the change happens near the top of the slider.
+                // 0.5, so most of the change happens near the top of the slider. The top position
+                // (log 0) is held to 1.
                 float v1 = (float) (1.0 - Math.log(sb.getMax() - volume) / Math.log(sb.getMax())); // => weiche Graduation der Lautstärke
+                v1 = Math.min(1f, v1);
 
                 if (audioCoach != null && audioCoach.mediaPlayer != null) {
                     audioCoach.mediaPlayer.setVolume(v1, v1);
@@ -597,32 +599,33 @@ public class TabataActivity extends AppCompatActivity
 
         setLanguage();
 
-        // Call-state registration and player creation run only on a fresh start; after recreation
-        // the static player is reused.
-        if (savedInstanceState == null) { // First creating
-            System.out.println("Hallo....registerCallStateListener " + callStateRegistered);
-            if (!callStateRegistered) {
-                String s = Context.TELEPHONY_SERVICE;
-                TelephonyManager tm = (TelephonyManager) getSystemService(s);
-                if (sdk >= 31) {
-                    // On API 31 and above the callback is only registered when READ_PHONE_STATE is
-                    // already granted. The request uses code 1, and a later grant only updates
-                    // callStateRegistered in onRequestPermissionsResult.
-                    ActivityCompat.requestPermissions(self, new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
-                    System.out.println("Hallo....registerCallStateListener " + callStateRegistered);
-                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                        tm.registerTelephonyCallback(this.getMainExecutor(), telephonyCallback);
-                        callStateRegistered = true;
-                        System.out.println("Hallo....registerCallStateListener " + callStateRegistered);
-                    }
-                } else {
-                    // Below API 31 the older listener is used. Each of telephonyCallback and
-                    // phoneStateListener is null on the other side of this split.
-                    tm.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
-                    callStateRegistered = true;
-                }
+        // Call-state registration runs on every create, as onDestroy removes it again. The
+        // permission request and player creation run only on a fresh start; a recreation
+        // restores the run and the player in the else branch.
+        System.out.println("Hallo....registerCallStateListener " + callStateRegistered);
+        if (!callStateRegistered) {
+            String s = Context.TELEPHONY_SERVICE;
+            TelephonyManager tm = (TelephonyManager) getSystemService(s);
+            if (sdk >= 31) {
+                // On API 31 and above the callback is only registered here when READ_PHONE_STATE is
+                // already granted. The request uses code 1, and onRequestPermissionsResult registers
+                // the callback on a later grant.
+                if (savedInstanceState == null) ActivityCompat.requestPermissions(self, new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
                 System.out.println("Hallo....registerCallStateListener " + callStateRegistered);
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                    tm.registerTelephonyCallback(this.getMainExecutor(), telephonyCallback);
+                    callStateRegistered = true;
+                    System.out.println("Hallo....registerCallStateListener " + callStateRegistered);
+                }
+            } else {
+                // Below API 31 the older listener is used. Each of telephonyCallback and
+                // phoneStateListener is null on the other side of this split.
+                tm.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+                callStateRegistered = true;
             }
+            System.out.println("Hallo....registerCallStateListener " + callStateRegistered);
+        }
+        if (savedInstanceState == null) { // First creating
             new Handler(Looper.getMainLooper()).postDelayed(new DialogDismissTask(this, 0), 50);
             initPlayer();
         }
@@ -704,6 +707,13 @@ public class TabataActivity extends AppCompatActivity
 
         // Removes the watcher that resumeRunningTimer adds.
         activityTimeText.removeTextChangedListener(textWatcher);
+
+        // Removes the call-state callback or listener that onCreate or a permission grant added.
+        if (callStateRegistered) {
+            TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            if (telephonyCallback != null) tm.unregisterTelephonyCallback(telephonyCallback);
+            else tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
 
         stopNotificationService();
         cancelTimers();
@@ -1732,6 +1742,7 @@ public class TabataActivity extends AppCompatActivity
         // request is checked.
         if (requestCode == 1) {
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+                if (!callStateRegistered) ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).registerTelephonyCallback(getMainExecutor(), telephonyCallback);
                 callStateRegistered = true;
             } else {
                 callStateRegistered = false;
