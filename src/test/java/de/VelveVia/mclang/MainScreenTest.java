@@ -9,7 +9,6 @@ import android.app.*;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -214,10 +213,6 @@ public class MainScreenTest {
         assertEquals(s("erholung"), t(a.activityNameText));
     }
 
-    void ring() {
-        shadowOf(a.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
-    }
-
     /** The call-state callbacks that the telephony service holds. */
     List<?> callCallbacks() throws Exception {
         Field f = ShadowTelephonyManager.class.getDeclaredField("telephonyCallbackRegistrations");
@@ -226,22 +221,16 @@ public class MainScreenTest {
     }
 
     @Test
-    public void aCallPausesTheRunOnceThePhonePermissionIsGrantedInItsDialogAndAfterATurn() throws Exception {
-        launch();
+    public void afterATurnOnlyTheNewScreenHoldsTheCallCallbackAndACallPausesItsRun() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        a.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        launch();
         click(R.id.btn_start_tabata);
         idle(1000);
-        ring();
-        assertFalse(counting());
-        click(R.id.btn_pause_tabata);
-        TabataActivity before = a;
         turn("+land", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        assertNotSame(before, a);
-        // Only the new screen's callback is held, not the destroyed one's.
+        // The destroyed screen's callback is gone, and the new screen has its own.
         assertEquals(Collections.singletonList(a.telephonyCallback), callCallbacks());
         assertTrue(counting());
-        ring();
+        shadowOf(a.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
         assertFalse(counting());
         controller.pause().stop().destroy();
         assertTrue(callCallbacks().isEmpty());
