@@ -120,10 +120,11 @@ public class DrawerLanguageTest {
             MenuItem item = nav.getMenu().findItem(id);
             assertEquals(s(id == R.id.nav_teilen ? "teilen" : "einstellung", "_en"), item.getTitle().toString());
             Spanned title = (Spanned) item.getTitle();
-            assertEquals(1, title.getSpans(0, title.length(), TypefaceStyleSpan.class).length);
+            TypefaceStyleSpan[] spans = title.getSpans(0, title.length(), TypefaceStyleSpan.class);
+            assertEquals(1, spans.length);
             // Sub-menu items are asked bold, group titles plain.
             boolean[] fakeBold = {false};
-            title.getSpans(0, title.length(), TypefaceStyleSpan.class)[0].updateDrawState(new TextPaint() {
+            spans[0].updateDrawState(new TextPaint() {
                 @Override public void setFakeBoldText(boolean on) { fakeBold[0] = on; }
             });
             assertEquals(id == R.id.nav_teilen, fakeBold[0]);
