@@ -22,8 +22,9 @@ import androidx.core.app.ActivityCompat;
 import app.dialogs.EnableViewRunnable;
 
 /**
- * 动作0：禁用按钮，以动画切换参考线位置，并稍后重新启用按钮。
- * 其他动作：已有存储权限时打开歌曲搜索，否则请求存储权限。
+ * Action 0 disables the button, animates the guideline to its other position and enables the
+ * button again later. Any other action opens the song search when storage access is granted, and
+ * otherwise asks for it.
  */
 public final class ActionClickListener implements View.OnClickListener {
 

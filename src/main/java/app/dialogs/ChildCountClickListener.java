@@ -8,7 +8,8 @@ import android.widget.LinearLayout;
 import progress.ProgressController;
 
 /**
- * 如果子视图计数大于0，则保存并显示加载状态；否则回收TypedArray对象，关闭Dialog，并跳转到计时器选择列表。
+ * With child views in the container, closes the open rows and silences the coach. Otherwise it
+ * recycles the TypedArray, closes the dialog and goes back to the timer list.
  */
 public final class ChildCountClickListener implements View.OnClickListener {
 
@@ -31,8 +32,8 @@ public final class ChildCountClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int childCount = container.getChildCount();
-        // With children present, the dialog stays open and loading is shown. Only an empty
-        // container closes it.
+        // With children present, the dialog stays open and the coach is silenced. Only an
+        // empty container closes it.
         if (childCount > 0) {
             state.updateContainers(dialog);
             callback.stop(true);

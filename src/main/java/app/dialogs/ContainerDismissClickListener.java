@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import progress.ProgressController;
 
 /**
- * 如果容器中有子视图，则保存并显示加载状态。
+ * When the container has child views, closes the open rows and silences the coach.
  */
 public final class ContainerDismissClickListener implements View.OnClickListener {
 
@@ -26,7 +26,7 @@ public final class ContainerDismissClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         // An empty container makes the tap do nothing. The view is never disabled, so every tap
-        // with children saves again.
+        // with children acts again.
         if (container.getChildCount() > 0) {
             state.updateContainers(dialog);
             callback.stop(true);

@@ -7,7 +7,7 @@ import de.VelveVia.mclang.activitys.TabataActivity;
 import java.util.Timer;
 
 /**
- * 在关闭时取消定时器，将活动对话框设置为null，或打印消息。
+ * On dismiss, cancels the message timer and clears TabataActivity.dialog, or only prints a message.
  */
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
 

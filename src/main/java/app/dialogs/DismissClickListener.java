@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.view.View;
 
 /**
- * 回收TypedArray对象并关闭Dialog，跳转到计时器选择列表。
+ * Recycles the TypedArray, closes the dialog and goes back to the timer list.
  */
 public final class DismissClickListener implements View.OnClickListener {
 

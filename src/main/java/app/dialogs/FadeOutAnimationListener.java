@@ -9,7 +9,7 @@ import de.VelveVia.mclang.R;
 import helpers.ColorResolver;
 
 /**
- * 动画结束后将背景颜色设置为半透明黑色。
+ * Sets the backdrop to translucent black when the animation ends.
  */
 public final class FadeOutAnimationListener implements Animation.AnimationListener {
 
@@ -34,11 +34,11 @@ public final class FadeOutAnimationListener implements Animation.AnimationListen
      */
     @Override
     public final void onAnimationStart(Animation animation) {
-        // 动画开始时不需要特殊处理
+        // Nothing to do when the animation starts.
     }
 
     @Override
     public final void onAnimationRepeat(Animation animation) {
-        // 动画重复时不需要特殊处理
+        // Nothing to do when the animation repeats.
     }
 }

@@ -11,7 +11,8 @@ import de.VelveVia.mclang.R;
 import helpers.ColorResolver;
 
 /**
- * 动画开始时将背景颜色设置为透明，结束后移除视图并隐藏背景。
+ * Makes the backdrop transparent when the animation starts; when it ends, removes the views and
+ * hides the backdrop.
  */
 public final class HideAnimationListener implements Animation.AnimationListener {
 
@@ -43,6 +44,6 @@ public final class HideAnimationListener implements Animation.AnimationListener 
 
     @Override
     public final void onAnimationRepeat(Animation animation) {
-        // 动画重复时不需要特殊处理
+        // Nothing to do when the animation repeats.
     }
 }

@@ -13,7 +13,8 @@ import helpers.ColorResolver;
 import progress.ProgressController;
 
 /**
- * 动画开始时将背景颜色设置为透明并显示加载状态，结束后移除视图并隐藏背景。
+ * Makes the backdrop transparent and silences the coach when the animation starts; when it ends,
+ * removes the views and hides the backdrop.
  */
 public final class SlideInAnimationListener implements Animation.AnimationListener {
 
@@ -31,7 +32,7 @@ public final class SlideInAnimationListener implements Animation.AnimationListen
 
     @Override
     public final void onAnimationStart(Animation animation) {
-        // The backdrop clears and loading is shown as the animation starts, not when it ends.
+        // The backdrop clears and the coach is silenced as the animation starts, not when it ends.
         int transparentColor = ColorResolver.getColor(owner.context, R.color.transparent);
         background.setBackgroundColor(transparentColor);
         callback.stop(true);
@@ -40,13 +41,13 @@ public final class SlideInAnimationListener implements Animation.AnimationListen
     @Override
     public final void onAnimationEnd(Animation animation) {
         // The container is cleared only after the animation ends, so the content stays visible
-        // while it runs. The loading state is not reset here.
+        // while it runs.
         container.removeAllViews();
         background.setVisibility(View.GONE);
     }
 
     @Override
     public final void onAnimationRepeat(Animation animation) {
-        // 动画重复时不需要特殊处理
+        // Nothing to do when the animation repeats.
     }
 }

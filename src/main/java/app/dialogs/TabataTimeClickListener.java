@@ -11,7 +11,8 @@ import de.VelveVia.mclang.activitys.TabataActivity;
 import java.util.ArrayList;
 
 /**
- * 保存选定的Tabata配置到数组中，刷新显示，回收TypedArray对象，关闭Dialog，跳转到计时器选择列表。
+ * Saves the edited timer into the timer lists at its index, recycles the TypedArray, closes the
+ * dialog and goes back to the timer list.
  */
 public final class TabataTimeClickListener implements View.OnClickListener {
 

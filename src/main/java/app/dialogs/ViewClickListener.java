@@ -24,10 +24,9 @@ import progress.ProgressController;
 import text.StringResolver;
 
 /**
- * 根据action处理三种点击：
- * 0：在按钮文本上滚动显示所选标签，5秒后恢复。
- * 1：切换屏幕常亮和音乐模式开关。
- * 其他：切换图片并播放缩小动画。
+ * Handles three kinds of click, chosen by action. 0 scrolls the tapped label's text across the
+ * button and puts it back after 5 seconds. 1 toggles the keep-screen-on and music-mode switches.
+ * Any other value changes the image and plays the zoom-out animation.
  */
 public final class ViewClickListener implements View.OnClickListener {
 
@@ -68,7 +67,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 if (handler != null) {
                     Runnable updateRunnable = state.updateRunnable;
                     if (updateRunnable != null) {
-                        // 取消上一次待执行的恢复并立即恢复其他按钮
+                        // Cancels the pending reset and restores the other buttons at once.
                         handler.removeCallbacks(updateRunnable);
                         textView2.setEnabled(true);
                         textView3.setEnabled(true);

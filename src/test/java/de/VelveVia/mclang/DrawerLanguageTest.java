@@ -46,7 +46,7 @@ import java.util.stream.Stream;
 import app.dialogs.TypefaceStyleSpan;
 import de.VelveVia.mclang.activitys.TabataActivity;
 
-/** Issue 7: drawer menu, its items, the settings dialog, the language dialog and the 13 languages' texts. */
+/** The drawer menu, its items, the settings dialog, the language dialog and the 13 languages' texts. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerLanguageTest {
     static final String[] SUFFIXES = {"_de", "_en", "_es", "_da", "_ru", "_fr", "_it", "_port", "_pol", "_tuek", "_nl", "_sv", "_cs"};

@@ -38,7 +38,7 @@ import de.VelveVia.mclang.notification.NotificationService;
 import text.StringResolver;
 
 /**
- * Issue 4: the main screen drives a run (start, coach cues, pause, stop, skip, mute, volume,
+ * The main screen drives a run (start, coach cues, pause, stop, skip, mute, volume,
  * notification, orientation, persistence), with a short timer as a new user would set it.
  */
 @RunWith(RobolectricTestRunner.class)

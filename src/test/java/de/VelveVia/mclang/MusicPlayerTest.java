@@ -53,7 +53,7 @@ import de.VelveVia.mclang.activitys.TabataActivity;
 import progress.ProgressController;
 import text.StringResolver;
 
-/** Issue 6: the music player, the playlist dialog and the player controls. */
+/** The music player, the playlist dialog and the player controls. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerTest {
     /** The device's media store: rows of id, file name, title, artist, duration, size, album, date added. */

@@ -39,7 +39,7 @@ import de.VelveVia.mclang.activitys.TabataActivity;
 import de.VelveVia.mclang.views.WeelView.WheelView;
 import progress.ProgressController;
 
-/** Issue 5: the timer list (img_btn_timer_setting) and the timer editor it opens, as a user taps them. */
+/** The timer list (img_btn_timer_setting) and the timer editor it opens, as a user taps them. */
 @RunWith(RobolectricTestRunner.class)
 public class TimerListTest {
     ActivityController<TabataActivity> controller;
