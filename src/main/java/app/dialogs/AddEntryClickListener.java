@@ -8,7 +8,6 @@ import de.VelveVia.mclang.activitys.TabataActivity;
 import messages.MessageDialog;
 import text.StringResolver;
 
-import java.util.ArrayList;
 
 /**
  * Appends a default timer to the shared timer lists, up to 30 entries.
@@ -29,33 +28,28 @@ public final class AddEntryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DialogManager gpl = this.owner;
-
-        ArrayList<Long> warmupTimes1 = TabataActivity.warmupList;
         // Only warmupList is checked. All the lists must stay the same length, because each entry
         // adds exactly one value to every one of them.
-        if (warmupTimes1.size() < 30) {
+        if (TabataActivity.warmupList.size() < 30) {
             // The defaults are in milliseconds: 20 s warmup, 20 s work, 10 s rest, and 60 s each
             // for pause and cool-down, with 8 cycles and 2 tabatas.
-            warmupTimes1.add(Long.valueOf(20000L));
-            TabataActivity.workList.add(Long.valueOf(20000L));
-            TabataActivity.restList.add(Long.valueOf(10000L));
-            TabataActivity.pauseList.add(Long.valueOf(60000L));
-            TabataActivity.coolDownList.add(Long.valueOf(60000L));
-            TabataActivity.cyclesList.add(Integer.valueOf(8));
-            TabataActivity.tabatasList.add(Integer.valueOf(2));
+            TabataActivity.warmupList.add(20000L);
+            TabataActivity.workList.add(20000L);
+            TabataActivity.restList.add(10000L);
+            TabataActivity.pauseList.add(60000L);
+            TabataActivity.coolDownList.add(60000L);
+            TabataActivity.cyclesList.add(8);
+            TabataActivity.tabatasList.add(2);
             TabataActivity.nameList.add("Tabata");
-            TabataActivity.imageList.add(Integer.valueOf(39));
-            TabataActivity.coachList.add(Integer.valueOf(1));
+            TabataActivity.imageList.add(39);
+            TabataActivity.coachList.add(1);
 
-            Dialog d = this.dialog;
-            boolean c = this.cancelable;
             // The list is rebuilt so the new entry shows up.
-            gpl.fillTimerList(d, c);
+            owner.fillTimerList(dialog, cancelable);
         }else{
             String message = this.strings.getString("max_anzahl");
             // At the limit, a message is shown and no list changes.
-            new MessageDialog(gpl.context,message,R.drawable.draw_logo);
+            new MessageDialog(owner.context,message,R.drawable.draw_logo);
         }
     }
 

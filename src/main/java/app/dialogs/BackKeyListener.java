@@ -30,13 +30,11 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         boolean handled = false;
-        DialogManager owner = this.owner;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Acts only on key release, so one press runs this once instead of on both down and
             // up.
             if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
                 controller.stop(true);
-                Dialog dialog = this.dialog;
                 // While the container still has children, back steps through them; only an empty
                 // container closes the dialog and reopens the timer list.
                 if(container.getChildCount()>0){

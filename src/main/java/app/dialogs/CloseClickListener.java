@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.SearchView;
 
 import de.VelveVia.mclang.R;
-import app.dialogs.EnableViewRunnable;
 
 /**
  * Closes the song list panel with a zoom-out animation and reloads the songs.
@@ -38,25 +37,17 @@ public final class CloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ImageButton imgButtonAddEntry = this.startButton;
-        ImageButton imgButtonCopy = this.stopButton;
-        LinearLayout layoutButtonsTop = this.buttonLayout;
-        SearchView searchView = this.searchView;
-        DialogManager owner = this.owner;
-        View View = view;
         // Disabled to block repeated taps while the animation runs. Nothing in this method enables
         // it again; that is left to the task posted at the end.
-        View.setEnabled(false);
-        Dialog dialog = this.dialog;
+        view.setEnabled(false);
         // The songs are reloaded before the animation starts.
         owner.loadSongs(dialog, false);
         Animation animSlidedown = AnimationUtils.loadAnimation(owner.context, R.anim.zoom_out);
-        LinearLayout linearLayout = this.layout;
-        linearLayout.startAnimation(animSlidedown);
+        layout.startAnimation(animSlidedown);
         // The listener is attached right after the animation starts, which still works because the
         // animation only begins on the next draw pass.
-        animSlidedown.setAnimationListener(new SearchOpenAnimationListener(owner, linearLayout, imgButtonAddEntry, imgButtonCopy, layoutButtonsTop, searchView));
+        animSlidedown.setAnimationListener(new SearchOpenAnimationListener(owner, layout, startButton, stopButton, buttonLayout, searchView));
         // Posted on the main looper, so the delayed task touches the view on the UI thread.
-        new Handler(Looper.getMainLooper()).postDelayed(new EnableViewRunnable(View,1), 800L);
+        new Handler(Looper.getMainLooper()).postDelayed(new EnableViewRunnable(view,1), 800L);
     }
 }

@@ -19,7 +19,6 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        settings.getClass();
         // Only the release of back (ACTION_UP, value 1) is handled, so one press acts once. The
         // down event returns false.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 1) {

@@ -60,10 +60,9 @@ import model.RoundItem;
  */
 public final class DialogManager extends Dialog {
     /**
-     * Starting value for the working copy of the edited timer below. It is assigned 0 in the static
-     * block.
+     * Starting value for the working copy of the edited timer below.
      */
-    public static final int DEFAULT_VALUE;
+    public static final int DEFAULT_VALUE = 0;
     public final android.content.Context context;
     public Handler handler = null;
     public Runnable updateRunnable = null;
@@ -83,10 +82,6 @@ public final class DialogManager extends Dialog {
      * unchanged.
      */
     public final ArrayList<RoundItem> songs = new ArrayList<>();
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
 
     /**
      * Non-cancelable full-screen picker with one checkbox per language. A box starts checked only
@@ -713,10 +708,8 @@ public final class DialogManager extends Dialog {
 
         String sortOrder = MediaStore.Audio.Media.DATE_ADDED + " DESC";
 
-        Context ctx = this.context;
-
         try (
-                Cursor cursor = ctx.getContentResolver().query(
+                Cursor cursor = context.getContentResolver().query(
                         collection,
                         projection,
                         null,
@@ -753,7 +746,7 @@ public final class DialogManager extends Dialog {
                 RoundItem song;
 
                 if (isPlaylist) {
-                    if (((TabataActivity) ctx).containsUri(contentUri)) {
+                    if (TabataActivity.containsUri(contentUri)) {
                         Uri coverUri = Uri.parse("content://media/external/audio/albumart");
                         Uri albumArtUri = ContentUris.withAppendedId(coverUri, albumId);
                         song = new RoundItem(displayName, displayAuthor, contentUri, albumArtUri, size, duration);

@@ -21,7 +21,6 @@ public final class DismissKeyListener implements DialogInterface.OnKeyListener {
         boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (event.getAction() == KeyEvent.ACTION_UP) {
-                Dialog dialog = this.dialog;
                 DialogManager.dismissIfShowing(dialog);
                 // Returning true keeps the dialog's default back handling from running as well.
                 handled = true;

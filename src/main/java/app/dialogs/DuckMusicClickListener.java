@@ -30,12 +30,6 @@ public final class DuckMusicClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DialogManager owner = this.owner;
-        TextView duckLabel = this.duckLabel;
-        TextView pauseLabel = this.pauseLabel;
-
-        TextView timerLabel = this.timerLabel;
-
         timerLabel.setEnabled(false);
         // If a previous reset is still pending, it is cancelled and both buttons are restored at
         // once, so only one reset task is ever queued.

@@ -1,10 +1,6 @@
 package app.dialogs;
 
-import android.app.Dialog;
 import android.view.View;
-
-import de.VelveVia.mclang.activitys.TabataActivity;
-import app.songlist.SongListAdapter;
 
 /**
  * Re-enables a view when run, meant for posting with a delay.
@@ -23,15 +19,15 @@ public final class EnableViewRunnable implements Runnable {
                 break;
             case 1:view.setEnabled(true);
                 break;
-            case 2:Dialog activeTimerDialog = TabataActivity.dialog; view.setEnabled(true);
+            case 2:view.setEnabled(true);
                 break;
-            case 3:Dialog dialog = TabataActivity.dialog; view.setEnabled(true);
+            case 3:view.setEnabled(true);
                 break;
-            case 4:Dialog activeMusicPlayerDialog = TabataActivity.dialog; view.setEnabled(true);
+            case 4:view.setEnabled(true);
                 break;
-            case 5:Dialog dialog1 = TabataActivity.dialog; view.setEnabled(true);
+            case 5:view.setEnabled(true);
                 break;
-            default:int defaultValue = SongListAdapter.DEFAULT_VALUE; view.setEnabled(true);
+            default:view.setEnabled(true);
                 break;
         }
     }

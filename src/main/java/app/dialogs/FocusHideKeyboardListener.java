@@ -14,14 +14,12 @@ public final class FocusHideKeyboardListener implements View.OnFocusChangeListen
     }
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        DialogManager owner = this.owner;
-        View view = v;
         if (!hasFocus) {
             try {
                 InputMethodManager imm = (InputMethodManager) owner.context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // A detached view has no window token, and then nothing is hidden.
-                if (view != null && view.getWindowToken() != null) {
-                    imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                if (v != null && v.getWindowToken() != null) {
+                    imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             } catch (Exception e) {
                 // Any failure is only printed; the focus change itself goes on.

@@ -39,10 +39,8 @@ public final class ImageSelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DialogManager owner = this.owner;
         // The tag must be a non-null Integer index into items.
         int index = (int) view.getTag();
-        ArrayList items = this.items;
         // Items have the form "name.number": the text before the last dot is shown, and the digits
         // after it index styles. For example, "Forest.3" gives "Forest" and index 3.
         String activeImageName = (String) items.get(index);
@@ -50,19 +48,16 @@ public final class ImageSelectClickListener implements View.OnClickListener {
         // An item without a dot makes substring throw, and a non-numeric suffix throws
         // NumberFormatException.
         int _bildID = Integer.parseInt(((String) items.get(index)).substring(((String) items.get(index)).lastIndexOf(".") + 1));
-        TextView titleView = this.titleView;
         titleView.setText(name);
-        Drawable img = this.styles.getDrawable(_bildID);
-        ImageView imageView = this.imageView;
+        Drawable img = styles.getDrawable(_bildID);
         imageView.setImageDrawable(img);
         // The image view's tag keeps the styles index of the shown drawable.
         imageView.setTag(_bildID);
         Animation animSlidedown = AnimationUtils.loadAnimation(owner.context, R.anim.zoom_out);
-        ConstraintLayout overlay = this.overlay;
         overlay.startAnimation(animSlidedown);
         // Setting the listener right after startAnimation still works, because the animation
         // begins on the next draw pass.
-        animSlidedown.setAnimationListener(new HideAnimationListener(owner, this.layout, overlay));
+        animSlidedown.setAnimationListener(new HideAnimationListener(owner, layout, overlay));
 
     }
 

@@ -34,12 +34,11 @@ public final class ScreenScaler {
      * then 22.
      */
     public void scaleViews(View view) {
-        Context c = this.context;
-        DisplayMetrics metrics = c.getResources().getDisplayMetrics();
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         float dpiFactor = metrics.density;
         ViewGroup viewGroup = (ViewGroup) view;
         // Loaded again on every call, recursive calls included.
-        Typeface unifiedTypeface =  Typeface.createFromAsset(c.getAssets(), "fonts/Chalet-ParisNineteenEighty.ttf");
+        Typeface unifiedTypeface =  Typeface.createFromAsset(context.getAssets(), "fonts/Chalet-ParisNineteenEighty.ttf");
         int childCount = viewGroup.getChildCount();
         for (int i = 0; i < childCount; ++i) {
             View child = viewGroup.getChildAt(i);

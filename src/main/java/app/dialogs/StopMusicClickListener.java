@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import text.StringResolver;
-import app.dialogs.MusicButtonResetTask;
 
 /**
  * Same pattern as DuckMusicClickListener, but for the stop button, with MusicButtonResetTask mode 2
@@ -29,26 +28,20 @@ public final class StopMusicClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View View) {
-        DialogManager owner = this.owner;
-        TextView timerLabel = this.timerLabel;
-        TextView leftView = this.stopLabel;
-
-        View view = View;
+    public void onClick(View view) {
         timerLabel.setEnabled(false);
         // A pending reset is cancelled first and the stop and continue buttons restored, so two
         // resets never overlap.
         if (owner.handler != null && owner.updateRunnable != null) {
             owner.handler.removeCallbacks(owner.updateRunnable);
-            TextView rightView = this.continueLabel;
-            rightView.setEnabled(true);
-            leftView.setEnabled(true);
-            leftView.setText(strings.getString("music_stop"));
-            leftView.setEllipsize(TextUtils.TruncateAt.END);
-            leftView.setMaxLines(1);
-            rightView.setText(strings.getString("music_continue"));
-            rightView.setEllipsize(TextUtils.TruncateAt.END);
-            rightView.setMaxLines(1);
+            continueLabel.setEnabled(true);
+            stopLabel.setEnabled(true);
+            stopLabel.setText(strings.getString("music_stop"));
+            stopLabel.setEllipsize(TextUtils.TruncateAt.END);
+            stopLabel.setMaxLines(1);
+            continueLabel.setText(strings.getString("music_continue"));
+            continueLabel.setEllipsize(TextUtils.TruncateAt.END);
+            continueLabel.setMaxLines(1);
             owner.handler = null;
             owner.updateRunnable = null;
         }
@@ -62,7 +55,7 @@ public final class StopMusicClickListener implements View.OnClickListener {
         // Stored on the owner so a later click or DismissListener can remove it before it fires
         // 5000 ms later.
         owner.handler = new Handler();
-        owner.updateRunnable = new MusicButtonResetTask(owner, timerLabel, this.strings,  2);
+        owner.updateRunnable = new MusicButtonResetTask(owner, timerLabel, strings,  2);
         owner.handler.postDelayed(owner.updateRunnable, 5000L);
 
     }

@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import de.VelveVia.mclang.activitys.TabataActivity;
 
-import java.util.ArrayList;
-
 /**
  * Saves the edited timer into the timer lists at its index, recycles the TypedArray, closes the
  * dialog and goes back to the timer list.
@@ -40,11 +38,9 @@ public final class TabataTimeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Disabled first so a second tap cannot write the slot again or dismiss twice.
         view.setEnabled(false);
-        ArrayList<Long> coolDownList = TabataActivity.coolDownList;
-        Long coolDownMillis = state.coolDownMillis;
         // Every parallel list is written at the same index, so each must already hold an element
         // there; set throws otherwise.
-        coolDownList.set(index, coolDownMillis);
+        TabataActivity.coolDownList.set(index, state.coolDownMillis);
         TabataActivity.warmupList.set(index, state.warmupMillis);
         TabataActivity.workList.set(index, state.workMillis);
         TabataActivity.restList.set(index, state.restMillis);
@@ -52,9 +48,9 @@ public final class TabataTimeClickListener implements View.OnClickListener {
         TabataActivity.tabatasList.set(index, state.tabataCount);
         TabataActivity.pauseList.set(index, state.pauseMillis);
         // Both image views' tags must hold Integer values, or the cast fails.
-        TabataActivity.imageList.set(index, ((Integer) imageView.getTag()).intValue());
+        TabataActivity.imageList.set(index, (Integer) imageView.getTag());
         TabataActivity.nameList.set(index, textView.getText().toString());
-        TabataActivity.coachList.set(index, ((Integer) imageView2.getTag()).intValue());
+        TabataActivity.coachList.set(index, (Integer) imageView2.getTag());
         state.showTimerListDialog(enabled);
         // Recycled here, so this TypedArray must not be read after the click. The dialog is
         // dismissed last.

@@ -69,8 +69,6 @@ public final class TimerSettingsClickListener implements View.OnClickListener {
 
             // Mode 0: close the dialog
             case 0 -> {
-                // This throws NullPointerException when owner is null, before any view is touched.
-                owner.getClass();
                 // This branch does not re-enable the view after disabling it.
                 view.setEnabled(false);
                 DialogManager.dismissIfShowing(dialog);
@@ -90,7 +88,6 @@ public final class TimerSettingsClickListener implements View.OnClickListener {
 
                 // This local copy is what every listener of the new dialog receives.
                 final boolean orientationFlagC = orientationFlag;
-                owner.getClass();
 
                 System.out.println("setOnDismissListener edith : " + orientationFlagC);
 

@@ -160,10 +160,10 @@ public final class ViewClickListener implements View.OnClickListener {
                 // stored on imageView, not on the clicked view.
                 Integer tag = (Integer) view.getTag();
                 System.out.println("imgImage " + tag);
-                int imageResource = DialogManager.getCoachImageResId(tag.intValue() + 1, false);
+                int imageResource = DialogManager.getCoachImageResId(tag + 1, false);
                 Context context = state.context;
                 ColorResolver.setDrawable(context, imageView, imageResource);
-                imageView.setTag(Integer.valueOf(tag.intValue() + 1));
+                imageView.setTag(tag + 1);
                 Animation animation = AnimationUtils.loadAnimation(context, R.anim.zoom_out);
                 rootLayout.startAnimation(animation);
                 // The listener is attached right after startAnimation, still before the first

@@ -43,7 +43,6 @@ public final class ViewClickListener2 implements View.OnClickListener {
                 break;
             default:
                 SongListAdapter songListAdapter = (SongListAdapter) target;
-                int defaultValue = SongListAdapter.DEFAULT_VALUE;
                 int songTag = (int) view.getTag();
                 // Blocks repeated taps; the EnableViewRunnable posted at the end enables the view
                 // again after 500 ms.
@@ -69,7 +68,6 @@ public final class ViewClickListener2 implements View.OnClickListener {
                 // Playback starts at the tapped song, from position 0.
                 m.setPlaylist(mediaList, songTag, 0L);
                 TabataActivity.player.prepare();
-                m = TabataActivity.player;
                 m.play();
                 // songTag must be a valid index into sl, or this throws.
                 String songName = sl.get(songTag).title;

@@ -1,9 +1,6 @@
 package app.dialogs;
 
-import android.app.Dialog;
 import android.view.View;
-
-import de.VelveVia.mclang.activitys.TabataActivity;
 
 /**
  * Delayed task that re-enables a view. Every code ends with the view enabled again.
@@ -24,7 +21,6 @@ public final class ViewEnableTask implements Runnable {
                 view.setEnabled(true);
                 break;
             default:
-                Dialog dialogActivity = TabataActivity.dialog;
                 view.setEnabled(true);
                 break;
         }

@@ -9,11 +9,9 @@ public final class VoiceToggleListener implements CompoundButton.OnCheckedChange
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        settings.getClass();
         // The new state is stored in the static field before the hook below runs; the hook takes
         // no argument.
         TabataActivity.playerShuffle = isChecked;
-        ((TabataActivity) settings.context).getClass();
         TabataActivity.applyRepeatShuffle();
     }
 

@@ -23,7 +23,6 @@ public final class WheelIntervalListener implements WheelChangeListener {
         switch (mode) {
 
             case 0 -> {
-                settings.getClass();
                 pickedTimeLabel.setText(String.format(Locale.getDefault(), "%02d:%02d", minutesWheel.getCurrentItem(), secondsWheel.getCurrentItem()));
                 // Work is counted cycleCount times per tabata, once on its own and cycleCount − 1
                 // times inside rest + work. For example, 20 s over 8 cycles gives 160 s.
@@ -51,7 +50,6 @@ public final class WheelIntervalListener implements WheelChangeListener {
 
             default -> {
 
-                settings.getClass();
                 pickedTimeLabel.setText(String.format(Locale.getDefault(), "%02d:%02d", minutesWheel.getCurrentItem(), secondsWheel.getCurrentItem()));
 
                 // The cooldown is added once, after the last tabata.

@@ -23,7 +23,6 @@ public final class WheelTimeListener implements WheelChangeListener {
         switch (mode) {
 
             case 0 -> {
-                settings.getClass();
                 // The wheels' current item indices are used directly as the minutes and seconds.
                 pickedTimeLabel.setText(String.format(Locale.getDefault(), "%02d:%02d", minutesWheel.getCurrentItem(), secondsWheel.getCurrentItem()));
                 settings.warmupMillis = minutesWheel.getCurrentItem() * 60L * 1000L + secondsWheel.getCurrentItem() * 1000L;
@@ -47,7 +46,6 @@ public final class WheelTimeListener implements WheelChangeListener {
 
 
             default -> {
-                settings.getClass();
                 pickedTimeLabel.setText(String.format(Locale.getDefault(), "%02d:%02d", minutesWheel.getCurrentItem(), secondsWheel.getCurrentItem()));
                 // This is the same total as in mode 0, with the terms reordered.
                 settings.pauseMillis = minutesWheel.getCurrentItem() * 60L * 1000L + secondsWheel.getCurrentItem() * 1000L;

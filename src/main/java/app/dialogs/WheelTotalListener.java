@@ -17,7 +17,6 @@ public final class WheelTotalListener implements WheelChangeListener {
 
     @Override
     public void onWheelChanged() {
-        settings.getClass();
 
         pickedTimeLabel.setText(String.format(Locale.getDefault(), "%02d:%02d", minutesWheel.getCurrentItem(), secondsWheel.getCurrentItem()));
 

@@ -18,7 +18,7 @@ import app.dialogs.EnableViewRunnable;
  * Toggles the coach between muted and unmuted. The coach image and toast icon reflect the new
  * state.
  */
-public final class CoachToggleListener extends Object implements View.OnClickListener {
+public final class CoachToggleListener implements View.OnClickListener {
     public final TabataActivity activity;
     public final ImageView            coachImage;
     public final StringResolver texts;

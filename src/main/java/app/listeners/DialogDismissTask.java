@@ -5,7 +5,7 @@ import de.VelveVia.mclang.activitys.TabataActivity;
 /**
  * Mode 0 calls resetTimer(true). Every other mode animates the main progress in.
  */
-public final class DialogDismissTask extends Object implements Runnable {
+public final class DialogDismissTask implements Runnable {
     public final int mode;
     public final TabataActivity activity;
 

@@ -39,7 +39,7 @@ import androidx.core.widget.CompoundButtonCompat;
  * Mode 0 only unlocks the drawer. Any other mode builds and shows the settings dialog. Both paths
  * end with initialized set and the drawer unlocked.
  */
-public final class DrawerSettingsTask extends Object implements Runnable {
+public final class DrawerSettingsTask implements Runnable {
     public final  int mode;
     public final TabataActivity activity;
     public final DrawerLayout drawer;

@@ -5,7 +5,7 @@ import de.VelveVia.mclang.activitys.TabataActivity;
 /**
  * Mode 0 re-enables the reverse button. Any other mode calls resetTimer(true).
  */
-public final class EnableButtonTask extends Object implements Runnable {
+public final class EnableButtonTask implements Runnable {
     public final int mode;
     public final TabataActivity activity;
 

@@ -18,7 +18,7 @@ import app.dialogs.DialogManager;
  * Mode 0 shares the store link, mode 1 opens the channel, and any other mode shows the language
  * dialog. Every path sets initialized and unlocks the drawer.
  */
-public final class MenuActionTask extends Object implements Runnable {
+public final class MenuActionTask implements Runnable {
 
     public final int            mode;
     public final TabataActivity activity;

@@ -32,7 +32,7 @@ import androidx.core.content.ContextCompat;
  * Acts only when no phase timer, progress animator or phase flag is active. Otherwise it shows a
  * toast. ViewEnableTask is posted 800 ms later on every path.
  */
-public final class NotificationClickListener extends Object implements View.OnClickListener {
+public final class NotificationClickListener implements View.OnClickListener {
     public final TabataActivity            activity;
     public final StringResolver texts;
 

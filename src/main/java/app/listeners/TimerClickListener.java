@@ -18,7 +18,7 @@ import app.dialogs.EnableViewRunnable;
  * Mode 0 skips to the previous media item, mode 1 restarts the current phase, and any other mode stops
  * the timer.
  */
-public final class TimerClickListener extends Object implements View.OnClickListener {
+public final class TimerClickListener implements View.OnClickListener {
     public final int            mode;
     public final TabataActivity activity;
 

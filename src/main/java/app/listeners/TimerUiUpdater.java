@@ -25,7 +25,7 @@ import app.dialogs.DialogManager;
  * Mode 0 rebuilds the running-timer screen, mode 2 re-enables forward, and all other modes
  * re-enable pause and stop.
  */
-public final class TimerUiUpdater extends Object implements Runnable {
+public final class TimerUiUpdater implements Runnable {
 
     public final int mode;
     public final TabataActivity activity;

@@ -18,10 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
 
-import app.player.MediaPlayerService2;
-
 import de.VelveVia.mclang.R;
-import de.VelveVia.mclang.activitys.TabataActivity;
 
 import text.StringResolver;
 
@@ -41,7 +38,6 @@ import model.RoundItem;
  */
 public final class SongListAdapter extends ArrayAdapter
 {
-    public static final int DEFAULT_VALUE = 0;
     public final Context context;
     public final List<RoundItem> songs;
     public final Dialog dialog;
@@ -54,10 +50,6 @@ public final class SongListAdapter extends ArrayAdapter
         this.dialog = dialog;
         // This is the same list handed to super, so ArrayAdapter and the overrides read one list.
         this.songs = musicFiles;
-
-        MediaPlayerService2 a_mediaPlayerService = TabataActivity.player;
-        if (a_mediaPlayerService != null)
-            a_mediaPlayerService.isPlaying();
     }
 
     @Override
@@ -96,13 +88,13 @@ public final class SongListAdapter extends ArrayAdapter
             // list attaches the returned view itself.
             a_returnView = a_inflater.inflate(R.layout.item_song_row_list, arg2, false);
 
-            a_holder.layout = (ConstraintLayout) a_returnView.findViewById(R.id.conLayout);
-            a_holder.title = (TextView) a_returnView.findViewById(R.id.titleView);
-            a_holder.artist = (TextView) a_returnView.findViewById(R.id.artistView);
-            a_holder.duration = (TextView) a_returnView.findViewById(R.id.durationView);
-            a_holder.size = (TextView) a_returnView.findViewById(R.id.sizeView);
-            a_holder.artwork = (ImageView) a_returnView.findViewById(R.id.artworkView);
-            a_holder.menuButton = (TextView) a_returnView.findViewById(R.id.menuBtn);
+            a_holder.layout = a_returnView.findViewById(R.id.conLayout);
+            a_holder.title = a_returnView.findViewById(R.id.titleView);
+            a_holder.artist = a_returnView.findViewById(R.id.artistView);
+            a_holder.duration = a_returnView.findViewById(R.id.durationView);
+            a_holder.size = a_returnView.findViewById(R.id.sizeView);
+            a_holder.artwork = a_returnView.findViewById(R.id.artworkView);
+            a_holder.menuButton = a_returnView.findViewById(R.id.menuBtn);
             a_holder.title.setSelected(true);
             a_holder.artist.setSelected(true);
             a_returnView.setTag(a_holder);
@@ -140,9 +132,9 @@ public final class SongListAdapter extends ArrayAdapter
         long a_getSize = a_roundItem.size;
         // Example: 3,500,000 bytes gives 3417.97 KB and 3.34 MB, so it shows "3.34 MB".
         double a_sizeKb = a_getSize / 1024D;
-        double a_sizeMb = (double)a_sizeKb / 1024D;
-        double a_sizeGb = (double)a_sizeMb / 1024D;
-        double a_sizeTerra = (double) a_sizeGb / 1024D;
+        double a_sizeMb = a_sizeKb / 1024D;
+        double a_sizeGb = a_sizeMb / 1024D;
+        double a_sizeTerra = a_sizeGb / 1024D;
 
         NumberFormat a_formatter = new DecimalFormat("0.00");
         System.out.println("Hallo..getSize " + a_sizeTerra + " " + a_sizeGb + " " + a_sizeMb + " " + a_sizeKb);

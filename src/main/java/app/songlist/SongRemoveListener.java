@@ -1,6 +1,5 @@
 package app.songlist;
 
-import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -36,12 +35,11 @@ public final class SongRemoveListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        SongListAdapter songListAdapter = adapter;
         // Playback is toggled off before the queue is changed.
         if (TabataActivity.player.isPlaying()) {
-            ((TabataActivity) songListAdapter.context).playOrPausePlayer();
+            ((TabataActivity) adapter.context).playOrPausePlayer();
         }
-        final Uri musicUri = songListAdapter.songs.get(position).uri;
+        final Uri musicUri = adapter.songs.get(position).uri;
         for (int i = 0; i < TabataActivity.uriList.size(); i++) {
             final Uri item = TabataActivity.uriList.get(i);
             if (item.equals(musicUri)) {
@@ -52,7 +50,6 @@ public final class SongRemoveListener implements DialogInterface.OnClickListener
             }
         }
 
-        Dialog dia = adapter.dialog;
         List<RoundItem> list = new ArrayList<>();
         final Uri collection;
         // From API 29 the external volume collection is looked up by name. Older versions use the
@@ -77,7 +74,7 @@ public final class SongRemoveListener implements DialogInterface.OnClickListener
                 MediaStore.Audio.Media.DATE_ADDED + " DESC";
 
         // try-with-resources closes the cursor even if a column lookup throws.
-        try (Cursor cursor = songListAdapter.context.getContentResolver().query(
+        try (Cursor cursor = adapter.context.getContentResolver().query(
                 collection,
                 projection,
                 null,
@@ -108,7 +105,6 @@ public final class SongRemoveListener implements DialogInterface.OnClickListener
                         id
                 );
 
-                TabataActivity activity = (TabataActivity) adapter.context;
                 // Only songs still in the queue are kept, so the removed song drops out of the
                 // rebuilt list. The list stays newest first.
                 if (TabataActivity.containsUri(contentUri)) {
@@ -116,13 +112,13 @@ public final class SongRemoveListener implements DialogInterface.OnClickListener
                     list.add(new RoundItem(name, artist, contentUri, albumUri, size, duration));
                 }
             }
-            LangListView langListView = dia.findViewById(R.id.langListView_1);
+            LangListView langListView = adapter.dialog.findViewById(R.id.langListView_1);
             langListView.setAdapter(null);
             langListView.setTransitionEffect(10);
 
             // The new adapter gets the same dialog, so a removal from the rebuilt list finds the
             // same list view again.
-            SongListAdapter db_use = new SongListAdapter(songListAdapter.context, dia, (ArrayList<RoundItem>) list);
+            SongListAdapter db_use = new SongListAdapter(adapter.context, adapter.dialog, (ArrayList<RoundItem>) list);
             langListView.setAdapter(db_use);
         }
 

@@ -40,7 +40,6 @@ import helpers.ColorResolver;
  */
 public final class SongRowAdapter extends ArrayAdapter
 {
-    public static final int DEFAULT_VALUE = 0;
     public final Context context;
     public List<RoundItem> songs;
 
@@ -60,7 +59,7 @@ public final class SongRowAdapter extends ArrayAdapter
 
     @Override
     public Object getItem(int i) {
-        return (RoundItem) songs.get(i);
+        return songs.get(i);
     }
 
     @Override
@@ -87,13 +86,13 @@ public final class SongRowAdapter extends ArrayAdapter
             // list attaches the returned view itself.
             a_returnView = a_inflater.inflate(R.layout.item_song_row, arg2, false);
 
-            a_holder.layout = (ConstraintLayout) a_returnView.findViewById(R.id.conLayout);
-            a_holder.title = (TextView) a_returnView.findViewById(R.id.titleView);
-            a_holder.artist = (TextView) a_returnView.findViewById(R.id.artistView);
-            a_holder.duration = (TextView) a_returnView.findViewById(R.id.durationView);
-            a_holder.size = (TextView) a_returnView.findViewById(R.id.sizeView);
-            a_holder.artwork = (ImageView) a_returnView.findViewById(R.id.artworkView);
-            a_holder.checkBox = (CheckBox) a_returnView.findViewById(R.id.che_playlist);
+            a_holder.layout = a_returnView.findViewById(R.id.conLayout);
+            a_holder.title = a_returnView.findViewById(R.id.titleView);
+            a_holder.artist = a_returnView.findViewById(R.id.artistView);
+            a_holder.duration = a_returnView.findViewById(R.id.durationView);
+            a_holder.size = a_returnView.findViewById(R.id.sizeView);
+            a_holder.artwork = a_returnView.findViewById(R.id.artworkView);
+            a_holder.checkBox = a_returnView.findViewById(R.id.che_playlist);
             a_holder.title.setSelected(true);
             a_holder.artist.setSelected(true);
             a_returnView.setTag(a_holder);
@@ -149,9 +148,9 @@ public final class SongRowAdapter extends ArrayAdapter
         // Each unit is 1024 of the one below it. The checks below use strictly greater than 1, so
         // exactly 1,048,576 bytes gives 1.00 MB, fails the MB check and shows "1024.00 KB".
         double a_sizeKb = a_getSize / 1024D;
-        double a_sizeMb = (double)a_sizeKb / 1024D;
-        double a_sizeGb = (double)a_sizeMb / 1024D;
-        double a_sizeTerra = (double) a_sizeGb / 1024D;
+        double a_sizeMb = a_sizeKb / 1024D;
+        double a_sizeGb = a_sizeMb / 1024D;
+        double a_sizeTerra = a_sizeGb / 1024D;
 
         NumberFormat a_formatter = new DecimalFormat("0.00");
         System.out.println("Hallo..getSize " + a_sizeTerra + " " + a_sizeGb + " " + a_sizeMb + " " + a_sizeKb);

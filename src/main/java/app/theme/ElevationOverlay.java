@@ -25,17 +25,11 @@ public final class ElevationOverlay {
   public final float density;
 
   public ElevationOverlay(Context context) {
-    boolean overlay = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
-    int overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
-    int overlayAccentColor = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
-    int surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
-    float density = context.getResources().getDisplayMetrics().density;
-
-    this.overlayEnabled = overlay;
-    this.overlayColor = overlayColor;
-    this.accentColor = overlayAccentColor;
-    this.surfaceColor = surfaceColor;
-    this.density = density;
+    this.overlayEnabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+    this.overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+    this.accentColor = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
+    this.surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
+    this.density = context.getResources().getDisplayMetrics().density;
   }
 
   public final int compositeColor(int backgroundColor, float elevation) {

@@ -18,9 +18,7 @@ public final class BitmapBytesTranscoder implements ResourceTranscoder<Bitmap, b
   public final int quality;
 
   public BitmapBytesTranscoder() {
-    Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
-    
-    this.format = format;
+    this.format = Bitmap.CompressFormat.JPEG;
     // Quality runs from 0 to 100; 100 keeps the most JPEG detail and gives the largest output.
     this.quality = 100;
   }

@@ -297,9 +297,7 @@ public class TabataActivity extends AppCompatActivity
             } else {
                 current.setRepeatMode(0);
             }
-            MediaPlayerService2 shufflePlayer = player;
-            boolean shuffle = playerShuffle;
-            shufflePlayer.setShuffleModeEnabled(shuffle);
+            current.setShuffleModeEnabled(playerShuffle);
         }
     }
 
@@ -553,9 +551,8 @@ public class TabataActivity extends AppCompatActivity
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar sb, int progress, boolean fromUser) {
-                int actVolume = progress;
                 StringResolver sprach = new StringResolver(5, self);
-                volume = actVolume; // Wert speichern
+                volume = progress; // Wert speichern
                 // Logarithmic curve from slider position to a 0..1 gain. Position 0 gives 0. With
                 // a maximum of 100, position 50 gives about 0.15, 80 gives about 0.35 and 90 gives
                 // 0.5, so most of the change happens near the top of the slider. The top position
@@ -567,7 +564,7 @@ public class TabataActivity extends AppCompatActivity
                     audioCoach.mediaPlayer.setVolume(v1, v1);
                 }
                 if (fromUser) {
-                    String mt = sprach.getString("volumen_sprachcoach") + " " + actVolume + " %";
+                    String mt = sprach.getString("volumen_sprachcoach") + " " + progress + " %";
                     showToast(R.drawable.draw_logo, mt);
                 }
             }
@@ -604,8 +601,7 @@ public class TabataActivity extends AppCompatActivity
         // restores the run and the player in the else branch.
         System.out.println("Hallo....registerCallStateListener " + callStateRegistered);
         if (!callStateRegistered) {
-            String s = Context.TELEPHONY_SERVICE;
-            TelephonyManager tm = (TelephonyManager) getSystemService(s);
+            TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             if (sdk >= 31) {
                 // On API 31 and above the callback is only registered here when READ_PHONE_STATE is
                 // already granted. The request uses code 1, and onRequestPermissionsResult registers
