@@ -1,5 +1,6 @@
 package app.dialogs;
 
+import android.Manifest;
 import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.res.Configuration;
@@ -90,16 +91,16 @@ public final class ActionClickListener implements View.OnClickListener {
                     // only, and older versions for both read and write storage.
                     if (currentApiVersion >= Build.VERSION_CODES.Q) {
                         if (currentApiVersion >= Build.VERSION_CODES.TIRAMISU) {
-                            String[] permissions = {"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO"};
+                            String[] permissions = {Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO};
                             // All three requests use code 2, so the result handler sees the same
                             // code on every API level.
                             ActivityCompat.requestPermissions(tabataActivity.self, permissions, 2);
                         } else {
-                            String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE"};
+                            String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE};
                             ActivityCompat.requestPermissions(tabataActivity.self, permissions, 2);
                         }
                     } else {
-                        String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+                        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                         ActivityCompat.requestPermissions(tabataActivity.self, permissions, 2);
                     }
                 }

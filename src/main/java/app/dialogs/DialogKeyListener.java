@@ -19,9 +19,9 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Only the release of back (ACTION_UP, value 1) is handled, so one press acts once. The
-        // down event returns false.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 1) {
+        // Only the release of back is handled, so one press acts once. The down event returns
+        // false.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             System.out.println("setOnDismissListener : ");
             DialogManager.dismissIfShowing(this.dialog);
             if (orientationFlag) {

@@ -98,7 +98,7 @@ public final class DialogManager extends Dialog {
         Window windowSprache = ((Activity) this.context).getWindow();
         windowSprache.getDecorView().getWindowVisibleDisplayFrame(rectSprache);
         LayoutInflater inflaterSprache = (LayoutInflater)
-                this.context.getSystemService("layout_inflater");
+                this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View spracheView = inflaterSprache.inflate(R.layout.dialog_sprache, null);
         dialogSprache.setContentView(spracheView);
 
@@ -234,7 +234,7 @@ public final class DialogManager extends Dialog {
             for (int TimerIndex = 0; TimerIndex < TabataActivity.warmupList.size(); TimerIndex++) {
 
                 LayoutInflater InflaterTimerList = (LayoutInflater)
-                        this.context.getSystemService("layout_inflater");
+                        this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View ViewTimerList = InflaterTimerList.inflate(R.layout.item_timer_list, containerTimer, false);
 
                 LinearLayout layerTimerListHintergrund = ViewTimerList.findViewById(R.id.lay_dialog_list_timer_item);
@@ -554,7 +554,7 @@ public final class DialogManager extends Dialog {
         Window windowSuchenPlayer = ((Activity) this.context).getWindow();
         windowSuchenPlayer.getDecorView().getWindowVisibleDisplayFrame(rectSuchenPlayer);
         LayoutInflater inflaterSuchenPlayer = (LayoutInflater)
-                this.context.getSystemService("layout_inflater");
+                this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View VSuchenPlayer = inflaterSuchenPlayer.inflate(R.layout.dialog_suchen_songs, null);
         dialogSuchenPlayer.setContentView(VSuchenPlayer);
 
@@ -646,7 +646,7 @@ public final class DialogManager extends Dialog {
         Window windowSettingTimerList = ((Activity) this.context).getWindow();
         windowSettingTimerList.getDecorView().getWindowVisibleDisplayFrame(rectSettingTimerList);
         LayoutInflater inflaterSettingTimerList = (LayoutInflater)
-                this.context.getSystemService("layout_inflater");
+                this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View VSettingTimerList = inflaterSettingTimerList.inflate(R.layout.dialog_setting_timer_list, null);
         dialogSettingTimerList.setContentView(VSettingTimerList);
 
@@ -779,7 +779,7 @@ public final class DialogManager extends Dialog {
     }
 
     /**
-     * For each of the seven containers, an INVISIBLE one (4) is cleared without animation and any
+     * For each of the seven containers, an INVISIBLE one is cleared without animation and any
      * other is toggled by animateHeight. After that, a caption that has children zooms out and is
      * cleared.
      */
@@ -793,46 +793,45 @@ public final class DialogManager extends Dialog {
         LinearLayout layoutTabatas = dialog.findViewById(R.id.lay_dialog_container_tabatas);
 
 
-        // 4 is View.INVISIBLE. A GONE container is not cleared here and expands through
-        // animateHeight.
-        if (layoutWarmup.getVisibility() == 4) {
+        // A GONE container is not cleared here and expands through animateHeight.
+        if (layoutWarmup.getVisibility() == View.INVISIBLE) {
             layoutWarmup.removeAllViews();
         } else {
             animateHeight(layoutWarmup);
         }
 
-        if (layoutWork.getVisibility() == 4) {
+        if (layoutWork.getVisibility() == View.INVISIBLE) {
             layoutWork.removeAllViews();
         } else {
             animateHeight(layoutWork);
         }
 
-        if (layoutRest.getVisibility() == 4) {
+        if (layoutRest.getVisibility() == View.INVISIBLE) {
             layoutRest.removeAllViews();
         } else {
             animateHeight(layoutRest);
         }
 
 
-        if (layoutPause.getVisibility() == 4) {
+        if (layoutPause.getVisibility() == View.INVISIBLE) {
             layoutPause.removeAllViews();
         } else {
             animateHeight(layoutPause);
         }
 
-        if (layoutCooldown.getVisibility() == 4) {
+        if (layoutCooldown.getVisibility() == View.INVISIBLE) {
             layoutCooldown.removeAllViews();
         } else {
             animateHeight(layoutCooldown);
         }
 
-        if (layoutRunden.getVisibility() == 4) {
+        if (layoutRunden.getVisibility() == View.INVISIBLE) {
             layoutRunden.removeAllViews();
         } else {
             animateHeight(layoutRunden);
         }
 
-        if (layoutTabatas.getVisibility() == 4) {
+        if (layoutTabatas.getVisibility() == View.INVISIBLE) {
             layoutTabatas.removeAllViews();
         } else {
             animateHeight(layoutTabatas);

@@ -2,6 +2,7 @@ package app.dialogs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -111,7 +112,7 @@ public final class TimerSettingsClickListener implements View.OnClickListener {
                 final Rect displayRectangle = new Rect();
 
                 ((Activity) owner.context).getWindow().getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
-                settingsDialog.setContentView(((LayoutInflater) owner.context.getSystemService("layout_inflater")).inflate(R.layout.dialog_setting_timer, null));
+                settingsDialog.setContentView(((LayoutInflater) owner.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_setting_timer, null));
 
                 // The dialog takes the full visible display frame measured just above; the 1.0f
                 // factor keeps it at 100 %.

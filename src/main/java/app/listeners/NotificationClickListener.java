@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -47,9 +48,8 @@ public final class NotificationClickListener implements View.OnClickListener {
         if (activity.warmupTimer == null && activity.workTimer == null && activity.restTimer == null && activity.pauseTimer == null && activity.coolDownTimer == null && activity.progressAnimator == null && !TabataActivity.warmupRunning && !TabataActivity.workRunning && !TabataActivity.restRunning && !TabataActivity.pauseRunning && !TabataActivity.coolDownRunning) {
             int hasPermission = ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.POST_NOTIFICATIONS);
-            // 0 is PackageManager.PERMISSION_GRANTED. When granted, the click opens this app's
-            // notification settings.
-            if (hasPermission == 0) {
+            // When granted, the click opens this app's notification settings.
+            if (hasPermission == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent();
 
                 String packageName = activity.self.getPackageName();

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.database.Cursor;
 import android.graphics.Point;
@@ -188,7 +189,7 @@ public class TabataActivity extends AppCompatActivity
      * Null below API 31, where phoneStateListener is used instead.
      */
     public final CallStateCallback telephonyCallback =
-            Build.VERSION.SDK_INT >= 31 ? new CallStateCallback() {
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? new CallStateCallback() {
                 @Override
                 public void onCallStateChanged(int state) {
                     switch (state) {
@@ -215,7 +216,7 @@ public class TabataActivity extends AppCompatActivity
                 }
             } : null;
 
-    public final PhoneStateListener phoneStateListener = Build.VERSION.SDK_INT < 31 ? new PhoneStateListener() {
+    public final PhoneStateListener phoneStateListener = Build.VERSION.SDK_INT < Build.VERSION_CODES.S ? new PhoneStateListener() {
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
 
@@ -308,10 +309,10 @@ public class TabataActivity extends AppCompatActivity
         // Gesamte App über den ganzen Bildschirm dehnen
         this.getWindow().getDecorView().setSystemUiVisibility(8);
         GlobalClass globalClass = (GlobalClass) this.getApplication();
-        // Orientation 1 is Configuration.ORIENTATION_PORTRAIT. The screen is scaled against 411 x
+        // The screen is scaled against 411 x
         // 835 dp in portrait and 1280 x 752 dp in landscape, taking the tighter axis. A 360 x 740
         // dp portrait screen gives min(0.876, 0.886) = 0.876.
-        globalClass.scaleFactor = self.getResources().getConfiguration().orientation == 1 ?
+        globalClass.scaleFactor = self.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ?
                 Math.min(screenWidthDp(self) / 411f, screenHeightDp(self) / 835f) : Math.min(screenWidthDp(self) / 1280f, screenHeightDp(self) / 752f);
         setContentView(R.layout.layout_start);
         this.getWindow().setNavigationBarColor(getResources().getColor(R.color.schwarz));
@@ -431,7 +432,7 @@ public class TabataActivity extends AppCompatActivity
         Collections.addAll(coachList, coachArray);
 
         if (WakeLockHolder.wakeLock == null) {
-            (WakeLockHolder.wakeLock = ((PowerManager) self.getSystemService(Context.POWER_SERVICE)).newWakeLock(1, "TabataAlertWakeLock:")).acquire();
+            (WakeLockHolder.wakeLock = ((PowerManager) self.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "TabataAlertWakeLock:")).acquire();
             System.out.println(" WakeLock test acs :: " + WakeLockHolder.wakeLock);
         }
         if (language.equals("")) {
@@ -510,26 +511,26 @@ public class TabataActivity extends AppCompatActivity
         scaler.scaleViews(layout);
 
         int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= 29)
+        if (sdk >= Build.VERSION_CODES.Q)
         {
-            if (sdk >= 33)
+            if (sdk >= Build.VERSION_CODES.TIRAMISU)
             {
-                // 0 is PackageManager.PERMISSION_GRANTED. From API 33 media access is split into
+                // From API 33 media access is split into
                 // three permissions, and all of them must be granted. API 29 to 32 needs read
                 // access only; older versions need both read and write.
-                storagePermitted = ContextCompat.checkSelfPermission(self, Manifest.permission.READ_MEDIA_IMAGES) == 0
-                        && ContextCompat.checkSelfPermission(self, Manifest.permission.READ_MEDIA_VIDEO) == 0
-                        && ContextCompat.checkSelfPermission(self, Manifest.permission.READ_MEDIA_AUDIO) == 0;
+                storagePermitted = ContextCompat.checkSelfPermission(self, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(self, Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(self, Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED;
             }
             else
             {
-                storagePermitted = ContextCompat.checkSelfPermission(self, Manifest.permission.READ_EXTERNAL_STORAGE) == 0;
+                storagePermitted = ContextCompat.checkSelfPermission(self, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             }
         }
         else
         {
-            storagePermitted = ContextCompat.checkSelfPermission(self, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
-                    && ContextCompat.checkSelfPermission(self, Manifest.permission.READ_EXTERNAL_STORAGE) == 0;
+            storagePermitted = ContextCompat.checkSelfPermission(self, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(self, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
 
         playerReverseButton.setOnClickListener(new TimerClickListener(this, 0));
@@ -602,7 +603,7 @@ public class TabataActivity extends AppCompatActivity
         System.out.println("Hallo....registerCallStateListener " + callStateRegistered);
         if (!callStateRegistered) {
             TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            if (sdk >= 31) {
+            if (sdk >= Build.VERSION_CODES.S) {
                 // On API 31 and above the callback is only registered here when READ_PHONE_STATE is
                 // already granted. The request uses code 1, and onRequestPermissionsResult registers
                 // the callback on a later grant.
