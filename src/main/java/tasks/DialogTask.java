@@ -11,18 +11,18 @@ import app.dialogs.DelayedDismissAnimationListener;
 public final class DialogTask implements Runnable {
     public final DelayedDismissAnimationListener listener;
     public final Dialog dialog;
-    public final boolean animate;
+    public final boolean rotateBack;
     public final int mode;
 
-    public DialogTask(DelayedDismissAnimationListener listener, Dialog dialog, boolean animate, int mode) {
+    public DialogTask(DelayedDismissAnimationListener listener, Dialog dialog, boolean rotateBack, int mode) {
         this.listener = listener;
         this.dialog = dialog;
-        this.animate = animate;
+        this.rotateBack = rotateBack;
         this.mode = mode;
     }
 
     @Override
     public void run() {
-        listener.owner.fillTimerList(dialog, animate);
+        listener.owner.fillTimerList(dialog, rotateBack);
     }
 }

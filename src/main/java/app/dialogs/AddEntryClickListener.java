@@ -16,13 +16,13 @@ public final class AddEntryClickListener implements View.OnClickListener {
 
     public final DialogManager owner;
     public final Dialog dialog;
-    public final boolean cancelable;
+    public final boolean rotateBack;
     public final StringResolver strings;
 
-    public AddEntryClickListener(DialogManager o, Dialog d, boolean c, StringResolver strings) {
+    public AddEntryClickListener(DialogManager o, Dialog d, boolean rotateBack, StringResolver strings) {
         this.owner = o;
         this.dialog = d;
-        this.cancelable = c;
+        this.rotateBack = rotateBack;
         this.strings = strings;
     }
 
@@ -45,7 +45,7 @@ public final class AddEntryClickListener implements View.OnClickListener {
             TabataActivity.coachList.add(1);
 
             // The list is rebuilt so the new entry shows up.
-            owner.fillTimerList(dialog, cancelable);
+            owner.fillTimerList(dialog, rotateBack);
         }else{
             String message = this.strings.getString("max_anzahl");
             // At the limit, a message is shown and no list changes.

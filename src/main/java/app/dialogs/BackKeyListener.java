@@ -16,14 +16,14 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
     public final ProgressController controller;
     public final LinearLayout container;
     public final Dialog dialog;
-    public final boolean flag;
+    public final boolean rotateBack;
     public final TypedArray styles;
-    public BackKeyListener(Dialog d, TypedArray ty, LinearLayout c, DialogManager o, ProgressController controller, boolean f) {
+    public BackKeyListener(Dialog d, TypedArray ty, LinearLayout c, DialogManager o, ProgressController controller, boolean rotateBack) {
         this.owner = o;
         this.controller = controller;
         this.container = c;
         this.dialog = d;
-        this.flag = f;
+        this.rotateBack = rotateBack;
         this.styles = ty;
     }
 
@@ -40,7 +40,7 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
                 if(container.getChildCount()>0){
                     owner.updateContainers(dialog);
                 }else{
-                    owner.showTimerListDialog(flag);
+                    owner.showTimerListDialog(rotateBack);
                     // After recycle the TypedArray must not be read again.
                     styles.recycle();
                     DialogManager.dismissIfShowing(dialog);

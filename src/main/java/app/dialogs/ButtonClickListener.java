@@ -21,35 +21,35 @@ import de.VelveVia.mclang.activitys.TabataActivity;
 import java.util.Objects;
 
 /**
- * The meaning depends on eins: 0 closes a dialog, 1 toggles timer pause and resume, and anything
- * else asks to remove a song. code and zwei are cast per branch and must match that choice, or the
- * cast throws.
+ * The meaning depends on mode: 0 closes a dialog, 1 toggles timer pause and resume, and anything
+ * else asks to remove a song. target and extra are cast per branch and must match that choice, or
+ * the cast throws.
  */
 public final class ButtonClickListener implements View.OnClickListener {
 
-    public final Object code;
-    public final int eins;
-    public final Object zwei;
+    public final Object target;
+    public final int mode;
+    public final Object extra;
 
-    public ButtonClickListener(Object code, int eins, Object zwei) {
-        this.code = code;
-        this.eins = eins;
-        this.zwei = zwei;
+    public ButtonClickListener(Object target, int mode, Object extra) {
+        this.target = target;
+        this.mode = mode;
+        this.extra = extra;
     }
 
     @Override
     public final void onClick(View view) {
-        switch (eins) {
+        switch (mode) {
             case 0:
-                DialogManager state = (DialogManager) code;
-                Dialog dialogSprache = (Dialog) zwei;
+                DialogManager state = (DialogManager) target;
+                Dialog dialogSprache = (Dialog) extra;
                 // Disabling the view first keeps a second tap from acting while the dialog closes.
                 view.setEnabled(false);
                 DialogManager.dismissIfShowing(dialogSprache);
                 break;
             case 1:
-                TabataActivity activity = (TabataActivity) code;
-                StringResolver strings = (StringResolver) zwei;
+                TabataActivity activity = (TabataActivity) target;
+                StringResolver strings = (StringResolver) extra;
                 // Both buttons stay disabled until the TimerUiUpdater posted at the end runs, 500
                 // ms after the click.
                 activity.stopButton.setEnabled(false);
@@ -89,8 +89,8 @@ public final class ButtonClickListener implements View.OnClickListener {
 
                 break;
             default:
-                SongListAdapter adapter = (SongListAdapter) code;
-                StringResolver removeStrings = (StringResolver) zwei;
+                SongListAdapter adapter = (SongListAdapter) target;
+                StringResolver removeStrings = (StringResolver) extra;
                 // The row position comes from the view tag, which must be an Integer or the
                 // unboxing cast fails.
                 int position = (int) view.getTag();
@@ -107,14 +107,14 @@ public final class ButtonClickListener implements View.OnClickListener {
                     builder.setPositiveButton(
                             removeStrings.getString("yes"),
                             new SongRemoveListener(adapter, position));
-                    AlertDialog alert_M = builder.create();
-                    alert_M.show();
+                    AlertDialog alert = builder.create();
+                    alert.show();
 
                     // Colours are set after show(), because AlertDialog only returns its buttons
                     // once the dialog has been shown.
-                    alert_M.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ColorResolver.getColor(adapter.context, R.color.colorPrimaryDark));
-                    alert_M.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ColorResolver.getColor(adapter.context, R.color.colorPrimaryDark));
-                    Objects.requireNonNull(alert_M.getWindow()).setBackgroundDrawable(ResourcesCompat.getDrawable(adapter.context.getResources(), R.drawable.draw_toast_background, null));
+                    alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ColorResolver.getColor(adapter.context, R.color.colorPrimaryDark));
+                    alert.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ColorResolver.getColor(adapter.context, R.color.colorPrimaryDark));
+                    Objects.requireNonNull(alert.getWindow()).setBackgroundDrawable(ResourcesCompat.getDrawable(adapter.context.getResources(), R.drawable.draw_toast_background, null));
                 }
 
                 break;

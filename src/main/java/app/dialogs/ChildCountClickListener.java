@@ -16,16 +16,16 @@ public final class ChildCountClickListener implements View.OnClickListener {
     public final DialogManager state;
     public final LinearLayout container;
     public final Dialog dialog;
-    public final ProgressController callback;
-    public final boolean flag;
+    public final ProgressController coach;
+    public final boolean rotateBack;
     public final TypedArray typedArray;
 
-    public ChildCountClickListener(Dialog dialog, TypedArray typedArray, LinearLayout container, DialogManager state, ProgressController callback, boolean flag) {
+    public ChildCountClickListener(Dialog dialog, TypedArray typedArray, LinearLayout container, DialogManager state, ProgressController coach, boolean rotateBack) {
         this.state = state;
         this.container = container;
         this.dialog = dialog;
-        this.callback = callback;
-        this.flag = flag;
+        this.coach = coach;
+        this.rotateBack = rotateBack;
         this.typedArray = typedArray;
     }
 
@@ -36,11 +36,11 @@ public final class ChildCountClickListener implements View.OnClickListener {
         // empty container closes it.
         if (childCount > 0) {
             state.updateContainers(dialog);
-            callback.stop(true);
+            coach.stop(true);
         } else {
             // Disabled only on the closing path, so the save path can be tapped again.
             view.setEnabled(false);
-            state.showTimerListDialog(flag);
+            state.showTimerListDialog(rotateBack);
             // Recycled only here, so the TypedArray stays usable while the dialog remains open.
             typedArray.recycle();
             DialogManager.dismissIfShowing(dialog);

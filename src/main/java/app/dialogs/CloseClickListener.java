@@ -19,19 +19,19 @@ import de.VelveVia.mclang.R;
 public final class CloseClickListener implements View.OnClickListener {
     public final DialogManager owner;
     public final Dialog dialog;
-    public final LinearLayout layout;
-    public final ImageButton startButton;
-    public final ImageButton stopButton;
-    public final LinearLayout buttonLayout;
+    public final LinearLayout listLayout;
+    public final ImageButton addPlaylistButton;
+    public final ImageButton settingButton;
+    public final LinearLayout searchLayout;
     public final SearchView searchView;
 
-    public CloseClickListener(DialogManager o, Dialog d, LinearLayout  linearLayout, ImageButton addEntryButton, ImageButton copyButton, LinearLayout layoutButtonsTop,  SearchView searchView){
+    public CloseClickListener(DialogManager o, Dialog d, LinearLayout  listLayout, ImageButton addPlaylistButton, ImageButton settingButton, LinearLayout searchLayout,  SearchView searchView){
         this.owner = o;
         this.dialog = d;
-        this.layout = linearLayout ;
-        this.startButton = addEntryButton;
-        this.stopButton = copyButton;
-        this.buttonLayout = layoutButtonsTop;
+        this.listLayout = listLayout ;
+        this.addPlaylistButton = addPlaylistButton;
+        this.settingButton = settingButton;
+        this.searchLayout = searchLayout;
         this.searchView = searchView;
     }
 
@@ -43,10 +43,10 @@ public final class CloseClickListener implements View.OnClickListener {
         // The songs are reloaded before the animation starts.
         owner.loadSongs(dialog, false);
         Animation animSlidedown = AnimationUtils.loadAnimation(owner.context, R.anim.zoom_out);
-        layout.startAnimation(animSlidedown);
+        listLayout.startAnimation(animSlidedown);
         // The listener is attached right after the animation starts, which still works because the
         // animation only begins on the next draw pass.
-        animSlidedown.setAnimationListener(new SearchOpenAnimationListener(owner, layout, startButton, stopButton, buttonLayout, searchView));
+        animSlidedown.setAnimationListener(new SearchOpenAnimationListener(owner, listLayout, addPlaylistButton, settingButton, searchLayout, searchView));
         // Posted on the main looper, so the delayed task touches the view on the UI thread.
         new Handler(Looper.getMainLooper()).postDelayed(new EnableViewRunnable(view,1), 800L);
     }

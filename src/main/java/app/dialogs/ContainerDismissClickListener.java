@@ -14,13 +14,13 @@ public final class ContainerDismissClickListener implements View.OnClickListener
     public final DialogManager state;
     public final LinearLayout container;
     public final Dialog dialog;
-    public final ProgressController callback;
+    public final ProgressController coach;
 
-    public ContainerDismissClickListener(DialogManager state, LinearLayout container, Dialog dialog, ProgressController callback) {
+    public ContainerDismissClickListener(DialogManager state, LinearLayout container, Dialog dialog, ProgressController coach) {
         this.state = state;
         this.container = container;
         this.dialog = dialog;
-        this.callback = callback;
+        this.coach = coach;
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class ContainerDismissClickListener implements View.OnClickListener
         // with children acts again.
         if (container.getChildCount() > 0) {
             state.updateContainers(dialog);
-            callback.stop(true);
+            coach.stop(true);
         }
     }
 }

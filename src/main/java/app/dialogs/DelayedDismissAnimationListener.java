@@ -7,18 +7,18 @@ import android.view.animation.Animation;
 import tasks.DialogTask;
 
 /**
- * When the animation ends, it hands dialog and animate to a DialogTask with kind 1.
+ * When the animation ends, it hands dialog and rotateBack to a DialogTask with kind 1.
  */
 public final class DelayedDismissAnimationListener implements Animation.AnimationListener {
 
 	public final DialogManager owner;
 	public final Dialog dialog;
-	public final boolean animate;
+	public final boolean rotateBack;
 
-	public DelayedDismissAnimationListener(DialogManager owner, Dialog dialog, boolean animate) {
+	public DelayedDismissAnimationListener(DialogManager owner, Dialog dialog, boolean rotateBack) {
 		this.owner = owner;
 		this.dialog = dialog;
-		this.animate = animate;
+		this.rotateBack = rotateBack;
 	}
 
 	@Override
@@ -30,7 +30,7 @@ public final class DelayedDismissAnimationListener implements Animation.Animatio
 	public void onAnimationEnd(Animation animation) {
 		// Handler() binds to the calling thread's looper, here the one delivering the animation
 		// callback. The task runs after this callback returns.
-		new Handler().post(new DialogTask(this, dialog, animate, 1));
+		new Handler().post(new DialogTask(this, dialog, rotateBack, 1));
 	}
 
 	@Override

@@ -15,14 +15,14 @@ public final class DeleteTabataClick implements DialogInterface.OnClickListener{
 	public final Integer index;
 	public final View itemView;
 	public final Dialog dialog;
-	public final boolean animate;
+	public final boolean rotateBack;
 
-	public DeleteTabataClick(DialogManager owner, Integer index, View itemView, Dialog dialog, boolean animate) {
+	public DeleteTabataClick(DialogManager owner, Integer index, View itemView, Dialog dialog, boolean rotateBack) {
 		this.owner = owner;
 		this.index = index;
 		this.itemView = itemView;
 		this.dialog = dialog;
-		this.animate = animate;
+		this.rotateBack = rotateBack;
 	}
 
 	@Override
@@ -62,6 +62,6 @@ public final class DeleteTabataClick implements DialogInterface.OnClickListener{
 		// The dialog task runs only after the deleted row's zoom-out ends.
 		Animation zoomOut = AnimationUtils.loadAnimation(owner.context, R.anim.zoom_out);
 		itemView.startAnimation(zoomOut);
-		zoomOut.setAnimationListener(new DelayedDismissAnimationListener(owner, dialog, animate));
+		zoomOut.setAnimationListener(new DelayedDismissAnimationListener(owner, dialog, rotateBack));
 	}
 }

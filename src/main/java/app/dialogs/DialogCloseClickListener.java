@@ -12,11 +12,11 @@ public final class DialogCloseClickListener implements View.OnClickListener {
     public final DialogManager state;
     public final int code;
 
-    public DialogCloseClickListener(DialogManager s, Dialog d, int eins) {
+    public DialogCloseClickListener(DialogManager s, Dialog d, int code) {
 
         state = s;
         dialog = d;
-        code = eins;
+        this.code = code;
 
     }
 

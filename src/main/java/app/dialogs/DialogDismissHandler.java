@@ -13,12 +13,12 @@ import de.VelveVia.mclang.activitys.TabataActivity;
  */
 public final class DialogDismissHandler implements DialogInterface.OnDismissListener {
 
-    public final boolean portraitPortrait;
+    public final boolean rotateBack;
     public final DialogManager state;
 
-    public DialogDismissHandler(DialogManager s, boolean p) {
+    public DialogDismissHandler(DialogManager s, boolean rotateBack) {
         state = s;
-        portraitPortrait = p;
+        this.rotateBack = rotateBack;
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
         ((TabataActivity) state.context).loadSongs(TabataActivity.player.getCurrentItemIndex());
 
         // Clicking the orientation button reuses its own handler to switch the screen back.
-        if (portraitPortrait) {
+        if (rotateBack) {
 
             ((ImageView) ((Activity) state.context).findViewById(R.id.img_btn_orientation)).performClick();//Button click auslösen
         }

@@ -13,10 +13,10 @@ public final class DialogDismissTask implements Runnable {
     public final Dialog dialog;
     public final int code;
 
-    public DialogDismissTask(DialogManager state, Dialog d, int eins) {
+    public DialogDismissTask(DialogManager state, Dialog d, int code) {
         this.state = state;
         dialog = d;
-        code = eins;
+        this.code = code;
     }
     @Override
     public final void run() {

@@ -15,7 +15,7 @@ import de.VelveVia.mclang.R;
 public final class DialogKeyListener implements DialogInterface.OnKeyListener {
     public final DialogManager settings;
     public final Dialog dialog;
-    public final boolean orientationFlag;
+    public final boolean rotateBack;
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -24,7 +24,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             System.out.println("setOnDismissListener : ");
             DialogManager.dismissIfShowing(this.dialog);
-            if (orientationFlag) {
+            if (rotateBack) {
                 ((ImageView) ((Activity) settings.context).findViewById(R.id.img_btn_orientation)).performClick();
             }
             return true;
@@ -32,9 +32,9 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
         return false;
     }
 
-    public DialogKeyListener(DialogManager settings, Dialog dialog, boolean orientationFlag) {
+    public DialogKeyListener(DialogManager settings, Dialog dialog, boolean rotateBack) {
         this.settings = settings;
         this.dialog = dialog;
-        this.orientationFlag = orientationFlag;
+        this.rotateBack = rotateBack;
     }
 }

@@ -222,7 +222,7 @@ public final class DialogManager extends Dialog {
      * getTimerTotalMillis need at least that many entries, or get() throws. An empty list leaves
      * the container empty.
      */
-    public final void fillTimerList(Dialog dialogSettingTimerList, boolean isPlaylist) {
+    public final void fillTimerList(Dialog dialogSettingTimerList, boolean rotateBack) {
         android.content.res.TypedArray TypedArray_Bild;
         ScreenScaler ScreenScaler_DialogItem;
         StringResolver StringResolver_ = new StringResolver(5, this.context);
@@ -246,7 +246,7 @@ public final class DialogManager extends Dialog {
                 ImageView imvTimerCoach = ViewTimerList.findViewById(R.id.imv_coach_timer);
 
                 ImageButton btnStartTimer = ViewTimerList.findViewById(R.id.imgb_play_timer);
-                ImageButton btnEdithTimer = ViewTimerList.findViewById(R.id.imgb_edith_timer);
+                ImageButton btnEditTimer = ViewTimerList.findViewById(R.id.imgb_edith_timer);
 
                 ScreenScaler_DialogItem = new ScreenScaler(this.context);
                 // Each row is scaled on its own because it is inflated after the dialog's
@@ -269,9 +269,9 @@ public final class DialogManager extends Dialog {
                 ColorResolver.setDrawable(this.context,imvTimerCoach, (getCoachImageResId( TabataActivity.coachList.get(TimerIndex), false)));
                 // currentTimer is 1-based, so row 0 is highlighted when it is 1, and a value
                 // of 0 highlights no row.
-                int sseLength = TimerIndex + 1;
+                int rowNumber = TimerIndex + 1;
 
-                if (sseLength == TabataActivity.currentTimer) {
+                if (rowNumber == TabataActivity.currentTimer) {
                     layerTimerListHintergrund.setBackground(ContextCompat.getDrawable(this.context, R.drawable.draw_current_timer_background));
                 }
 
@@ -301,13 +301,13 @@ public final class DialogManager extends Dialog {
                 // listeners read the tag to find the timer.
                 layerTimerListHintergrund.setTag(TimerIndex);
 
-                layerTimerListHintergrund.setOnLongClickListener(new TimerLongClickListener(dialogSettingTimerList,ViewTimerList,StringResolver_,this,isPlaylist));
+                layerTimerListHintergrund.setOnLongClickListener(new TimerLongClickListener(dialogSettingTimerList,ViewTimerList,StringResolver_,this,rotateBack));
 
                 btnStartTimer.setTag(TimerIndex);
-                btnStartTimer.setOnClickListener(new StartTabataClick(this, dialogSettingTimerList, isPlaylist));
+                btnStartTimer.setOnClickListener(new StartTabataClick(this, dialogSettingTimerList, rotateBack));
 
-                btnEdithTimer.setTag(TimerIndex);
-                btnEdithTimer.setOnClickListener(new TimerSettingsClickListener(this,isPlaylist, dialogSettingTimerList));
+                btnEditTimer.setTag(TimerIndex);
+                btnEditTimer.setOnClickListener(new TimerSettingsClickListener(this,rotateBack, dialogSettingTimerList));
             }
         }
     }
@@ -531,22 +531,22 @@ public final class DialogManager extends Dialog {
         long rest = TabataActivity.restList.get(timerIndex);
         int rounds = TabataActivity.cyclesList.get(timerIndex);
         int tabatas = TabataActivity.tabatasList.get(timerIndex);
-        long pausenz = TabataActivity.pauseList.get(timerIndex);
+        long pause = TabataActivity.pauseList.get(timerIndex);
         long cooldown = TabataActivity.coolDownList.get(timerIndex);
 
         // Jeder Tabata: Runden mit Ruhe dazwischen plus Pause; nach dem letzten Tabata keine Pause
         return warmup
-                + ((work + pausenz + (work + rest) * (rounds - 1)) * tabatas)
-                - pausenz
+                + ((work + pause + (work + rest) * (rounds - 1)) * tabatas)
+                - pause
                 + cooldown;
     }
 
     /**
      * playlistView and songsView are assigned here before loadSongs runs, because setSongList
-     * reads songsView. This dialog always loads the playlist view. isPlaylist only reaches the
+     * reads songsView. This dialog always loads the playlist view. rotateBack only reaches the
      * dismiss handler.
      */
-    public final void showSongSearchDialog(boolean isPlaylist) {
+    public final void showSongSearchDialog(boolean rotateBack) {
         StringResolver StringResolver_ = new StringResolver(5, this.context);
 
         Dialog dialogSuchenPlayer = new Dialog(this.context, R.style.AlertDialogCustom);
@@ -621,7 +621,7 @@ public final class DialogManager extends Dialog {
         System.out.println("switchRepeat " + TabataActivity.playerRepeat);
 
         switchRepeat.setOnCheckedChangeListener(new RepeatToggleListener(this, 1));
-        switchShuffle.setOnCheckedChangeListener(new VoiceToggleListener(this));
+        switchShuffle.setOnCheckedChangeListener(new ShuffleToggleListener(this));
         switchAutoPlay.setOnCheckedChangeListener(new CheckedChangeListener());
 
         // Lieder laden
@@ -630,7 +630,7 @@ public final class DialogManager extends Dialog {
         imgbAddPlaylist.setOnClickListener(new CloseClickListener(this, dialogSuchenPlayer, playlistContainer,imgbAddPlaylist,imgbSetting, containerSearch, viewSuchen));
         conDialogSuchenPlayer.setOnClickListener(new ButtonClickListener(this, 0, dialogSuchenPlayer));
         dialogSuchenPlayer.setOnKeyListener(new BackKeyListener2(this, guidelineSettings, imgbSetting, containerSearch, dialogSuchenPlayer, playlistContainer, imgbAddPlaylist));
-        dialogSuchenPlayer.setOnDismissListener(new DialogDismissHandler(this, isPlaylist));
+        dialogSuchenPlayer.setOnDismissListener(new DialogDismissHandler(this, rotateBack));
         dialogSuchenPlayer.show();
     }
 
@@ -638,7 +638,7 @@ public final class DialogManager extends Dialog {
      * The container is scaled before fillTimerList adds rows, and the rows are scaled in
      * fillTimerList, so nothing is scaled twice.
      */
-    public final void showTimerListDialog(boolean isPlaylist ) {
+    public final void showTimerListDialog(boolean rotateBack ) {
         StringResolver StringResolver_ = new StringResolver(5, this.context);
 
         Dialog dialogSettingTimerList = new Dialog(this.context, R.style.AlertDialogCustom);
@@ -668,21 +668,21 @@ public final class DialogManager extends Dialog {
 
         txtSettingTimerListUe.setSelected(true);
         txtSettingTimerListUe.setText(StringResolver_.getString("timer_auswahl"));
-        fillTimerList(dialogSettingTimerList, isPlaylist);
+        fillTimerList(dialogSettingTimerList, rotateBack);
 
-        imgbAddTimer.setOnClickListener(new AddEntryClickListener(this, dialogSettingTimerList,isPlaylist, StringResolver_));
+        imgbAddTimer.setOnClickListener(new AddEntryClickListener(this, dialogSettingTimerList,rotateBack, StringResolver_));
 
-        conDialogSettingTimerList.setOnClickListener(new TimerSettingsClickListener(this,dialogSettingTimerList,isPlaylist));
-        dialogSettingTimerList.setOnKeyListener(new DialogKeyListener(this, dialogSettingTimerList, isPlaylist));
-        dialogSettingTimerList.setOnDismissListener(new DialogDismissListener2(isPlaylist));
+        conDialogSettingTimerList.setOnClickListener(new TimerSettingsClickListener(this,dialogSettingTimerList,rotateBack));
+        dialogSettingTimerList.setOnKeyListener(new DialogKeyListener(this, dialogSettingTimerList, rotateBack));
+        dialogSettingTimerList.setOnDismissListener(new DialogDismissListener2(rotateBack));
         dialogSettingTimerList.show();
     }
 
     /**
      * Queries the device's audio, newest first. From Q on, the volume-specific external URI is
      * used. Item URIs are always built on EXTERNAL_CONTENT_URI, so they match what containsUri is
-     * given. With isPlaylist true, only songs that TabataActivity.containsUri accepts are kept.
-     * With isPlaylist false, items shorter than 5 s and files ending in .aac/.AAC or .wma/.WMA are
+     * given. With rotateBack true, only songs that TabataActivity.containsUri accepts are kept.
+     * With rotateBack false, items shorter than 5 s and files ending in .aac/.AAC or .wma/.WMA are
      * dropped. Mixed case such as ".Aac" passes. try-with-resources closes the cursor.
      */
     public final void loadSongs(Dialog dialog, boolean isPlaylist) {

@@ -10,13 +10,13 @@ import android.view.View;
 public final class DismissClickListener implements View.OnClickListener {
 
     public final DialogManager state;
-    public final boolean flag;
+    public final boolean rotateBack;
     public final TypedArray typedArray;
     public final Dialog dialog;
 
-    public DismissClickListener(DialogManager state, boolean flag, TypedArray typedArray, Dialog dialog) {
+    public DismissClickListener(DialogManager state, boolean rotateBack, TypedArray typedArray, Dialog dialog) {
         this.state = state;
-        this.flag = flag;
+        this.rotateBack = rotateBack;
         this.typedArray = typedArray;
         this.dialog = dialog;
     }
@@ -26,7 +26,7 @@ public final class DismissClickListener implements View.OnClickListener {
         // Disabled at once so repeated taps cannot recycle the TypedArray or dismiss the dialog
         // twice.
         view.setEnabled(false);
-        state.showTimerListDialog(flag);
+        state.showTimerListDialog(rotateBack);
         // After recycle, this TypedArray must not be read again.
         typedArray.recycle();
         DialogManager.dismissIfShowing(dialog);

@@ -8,55 +8,55 @@ import android.widget.TextView;
 import text.StringResolver;
 
 /**
- * Shows a button's tag text in the timer label, then schedules a reset five seconds later.
+ * Same pattern as StopMusicClickListener, for the duck button, with MusicButtonResetTask mode 2 as
+ * the delayed reset.
  */
 public final class DuckMusicClickListener implements View.OnClickListener {
 
     public final DialogManager owner;
-    public final TextView timerLabel;
-    public final TextView pauseLabel;
     public final TextView duckLabel;
+    public final TextView continueLabel;
+    public final TextView stopLabel;
     public final StringResolver strings;
 
-    public DuckMusicClickListener(DialogManager o, TextView timerMusicLabel, TextView musicPauseButtonLabel, TextView musicDuckButtonLabel, StringResolver strings) {
-
-        this.owner = o;
-        this.timerLabel = timerMusicLabel;
-        this.pauseLabel = musicPauseButtonLabel;
-        this.duckLabel = musicDuckButtonLabel;
+    public DuckMusicClickListener(DialogManager owner, TextView duckLabel, TextView continueLabel, TextView stopLabel, StringResolver strings) {
+        this.owner = owner;
+        this.duckLabel = duckLabel;
+        this.continueLabel = continueLabel;
+        this.stopLabel = stopLabel;
         this.strings = strings;
-
     }
 
     @Override
     public void onClick(View view) {
-        timerLabel.setEnabled(false);
-        // If a previous reset is still pending, it is cancelled and both buttons are restored at
-        // once, so only one reset task is ever queued.
+        duckLabel.setEnabled(false);
+        // A pending reset is cancelled first and the stop and continue buttons restored, so two
+        // resets never overlap.
         if (owner.handler != null && owner.updateRunnable != null) {
             owner.handler.removeCallbacks(owner.updateRunnable);
-            pauseLabel.setEnabled(true);
-            duckLabel.setEnabled(true);
-            duckLabel.setText(strings.getString("music_duck"));
-            duckLabel.setEllipsize(TextUtils.TruncateAt.END);
-            duckLabel.setMaxLines(1);
-            pauseLabel.setText(strings.getString("music_continue"));
-            pauseLabel.setEllipsize(TextUtils.TruncateAt.END);
-            pauseLabel.setMaxLines(1);
+            continueLabel.setEnabled(true);
+            stopLabel.setEnabled(true);
+            stopLabel.setText(strings.getString("music_stop"));
+            stopLabel.setEllipsize(TextUtils.TruncateAt.END);
+            stopLabel.setMaxLines(1);
+            continueLabel.setText(strings.getString("music_continue"));
+            continueLabel.setEllipsize(TextUtils.TruncateAt.END);
+            continueLabel.setMaxLines(1);
             owner.handler = null;
             owner.updateRunnable = null;
         }
         // The clicked view's tag must be a String, or the cast throws.
-        timerLabel.setText((String) view.getTag());
+        duckLabel.setText((String) view.getTag());
         // Marquee scrolling needs the label both selected and single-line.
-        timerLabel.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-        timerLabel.setSelected(true);
-        timerLabel.setSingleLine();
-        // Handler and task are kept on the owner so the next click or a dialog dismiss can cancel
-        // them; 5000L is 5 s.
+        duckLabel.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        duckLabel.setSelected(true);
+        duckLabel.setSingleLine();
+
+        // Stored on the owner so a later click or DismissListener can remove it before it fires
+        // 5000 ms later.
         owner.handler = new Handler();
-        owner.updateRunnable = new MusicButtonResetTask(owner,timerLabel,strings, 0);
-         owner.handler.postDelayed(owner.updateRunnable, 5000L);
+        owner.updateRunnable = new MusicButtonResetTask(owner, duckLabel, strings,  2);
+        owner.handler.postDelayed(owner.updateRunnable, 5000L);
 
     }
 

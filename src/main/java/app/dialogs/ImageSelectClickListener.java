@@ -47,12 +47,12 @@ public final class ImageSelectClickListener implements View.OnClickListener {
         String name = activeImageName.substring(0, ((String) items.get(index)).lastIndexOf("."));
         // An item without a dot makes substring throw, and a non-numeric suffix throws
         // NumberFormatException.
-        int _bildID = Integer.parseInt(((String) items.get(index)).substring(((String) items.get(index)).lastIndexOf(".") + 1));
+        int imageIndex = Integer.parseInt(((String) items.get(index)).substring(((String) items.get(index)).lastIndexOf(".") + 1));
         titleView.setText(name);
-        Drawable img = styles.getDrawable(_bildID);
+        Drawable img = styles.getDrawable(imageIndex);
         imageView.setImageDrawable(img);
         // The image view's tag keeps the styles index of the shown drawable.
-        imageView.setTag(_bildID);
+        imageView.setTag(imageIndex);
         Animation animSlidedown = AnimationUtils.loadAnimation(owner.context, R.anim.zoom_out);
         overlay.startAnimation(animSlidedown);
         // Setting the listener right after startAnimation still works, because the animation

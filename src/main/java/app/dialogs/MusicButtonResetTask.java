@@ -13,14 +13,14 @@ public final class MusicButtonResetTask implements Runnable {
 
     public final DialogManager state;
     public final TextView btnMusik;
-    public final StringResolver pref;
+    public final StringResolver strings;
     public final int code;
 
-    public MusicButtonResetTask(DialogManager state, TextView musik, StringResolver p, int eins) {
+    public MusicButtonResetTask(DialogManager state, TextView musik, StringResolver strings, int code) {
         this.state = state;
         btnMusik = musik;
-        pref = p;
-        code = eins;
+        this.strings = strings;
+        this.code = code;
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class MusicButtonResetTask implements Runnable {
         // "music_continue"; the remaining steps are the same in every branch.
         switch (code) {
             case 0:
-                btnMusik.setText(pref.getString("music_stop"));
+                btnMusik.setText(strings.getString("music_stop"));
                 btnMusik.setEllipsize(TextUtils.TruncateAt.END);
                 btnMusik.setMaxLines(1);
                 btnMusik.setEnabled(true);
@@ -37,7 +37,7 @@ public final class MusicButtonResetTask implements Runnable {
                 state.updateRunnable = null;
                 break;
             case 2:
-                btnMusik.setText(pref.getString("music_duck"));
+                btnMusik.setText(strings.getString("music_duck"));
                 btnMusik.setEllipsize(TextUtils.TruncateAt.END);
                 btnMusik.setMaxLines(1);
                 btnMusik.setEnabled(true);
@@ -45,7 +45,7 @@ public final class MusicButtonResetTask implements Runnable {
                 state.updateRunnable = null;
                 break;
             default:
-                btnMusik.setText(pref.getString("music_continue"));
+                btnMusik.setText(strings.getString("music_continue"));
                 btnMusik.setEllipsize(TextUtils.TruncateAt.END);
                 btnMusik.setMaxLines(1);
                 btnMusik.setEnabled(true);

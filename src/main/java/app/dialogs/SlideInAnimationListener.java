@@ -21,13 +21,13 @@ public final class SlideInAnimationListener implements Animation.AnimationListen
     public final DialogManager owner;
     public final LinearLayout container;
     public final ConstraintLayout background;
-    public final ProgressController callback;
+    public final ProgressController coach;
 
-    public SlideInAnimationListener(DialogManager owner, LinearLayout container, ConstraintLayout background, ProgressController callback) {
+    public SlideInAnimationListener(DialogManager owner, LinearLayout container, ConstraintLayout background, ProgressController coach) {
         this.owner = owner;
         this.container = container;
         this.background = background;
-        this.callback = callback;
+        this.coach = coach;
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class SlideInAnimationListener implements Animation.AnimationListen
         // The backdrop clears and the coach is silenced as the animation starts, not when it ends.
         int transparentColor = ColorResolver.getColor(owner.context, R.color.transparent);
         background.setBackgroundColor(transparentColor);
-        callback.stop(true);
+        coach.stop(true);
     }
 
     @Override

@@ -16,12 +16,12 @@ public final class StartTabataClick implements View.OnClickListener {
 
 	public final DialogManager owner;
 	public final Dialog dialog;
-	public final boolean useOrientation;
+	public final boolean rotateBack;
 
-	public StartTabataClick(DialogManager owner, Dialog dialog, boolean useOrientation) {
+	public StartTabataClick(DialogManager owner, Dialog dialog, boolean rotateBack) {
 		this.owner = owner;
 		this.dialog = dialog;
-		this.useOrientation = useOrientation;
+		this.rotateBack = rotateBack;
 	}
 
 	@Override
@@ -48,9 +48,9 @@ public final class StartTabataClick implements View.OnClickListener {
 
 			DialogManager.dismissIfShowing(dialog);
 
-			// With useOrientation set, the start goes through the orientation button's click
+			// With rotateBack set, the start goes through the orientation button's click
 			// handler instead of calling resetTimer directly.
-			if (useOrientation) {
+			if (rotateBack) {
 				((ImageView) ((Activity) owner.context).findViewById(R.id.img_btn_orientation)).performClick();
 			} else {
 				((TabataActivity) owner.context).resetTimer(true);

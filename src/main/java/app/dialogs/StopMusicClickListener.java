@@ -8,37 +8,39 @@ import android.widget.TextView;
 import text.StringResolver;
 
 /**
- * Same pattern as DuckMusicClickListener, but for the stop button, with MusicButtonResetTask mode 2
- * as the delayed reset.
+ * The music setting's stop button: shows its tag text on itself, then puts its own text back
+ * five seconds later.
  */
 public final class StopMusicClickListener implements View.OnClickListener {
 
     public final DialogManager owner;
-    public final TextView timerLabel;
-    public final TextView continueLabel;
     public final TextView stopLabel;
+    public final TextView continueLabel;
+    public final TextView duckLabel;
     public final StringResolver strings;
 
-    public StopMusicClickListener(DialogManager o, TextView timerStopMusicLabel, TextView musicContinueButtonLabel, TextView musicStopButtonLabel, StringResolver strings) {
-        this.owner = o;
-        this.timerLabel = timerStopMusicLabel;
-        this.continueLabel = musicContinueButtonLabel;
-        this.stopLabel = musicStopButtonLabel;
+    public StopMusicClickListener(DialogManager owner, TextView stopLabel, TextView continueLabel, TextView duckLabel, StringResolver strings) {
+
+        this.owner = owner;
+        this.stopLabel = stopLabel;
+        this.continueLabel = continueLabel;
+        this.duckLabel = duckLabel;
         this.strings = strings;
+
     }
 
     @Override
     public void onClick(View view) {
-        timerLabel.setEnabled(false);
-        // A pending reset is cancelled first and the stop and continue buttons restored, so two
-        // resets never overlap.
+        stopLabel.setEnabled(false);
+        // If a previous reset is still pending, it is cancelled and both buttons are restored at
+        // once, so only one reset task is ever queued.
         if (owner.handler != null && owner.updateRunnable != null) {
             owner.handler.removeCallbacks(owner.updateRunnable);
             continueLabel.setEnabled(true);
-            stopLabel.setEnabled(true);
-            stopLabel.setText(strings.getString("music_stop"));
-            stopLabel.setEllipsize(TextUtils.TruncateAt.END);
-            stopLabel.setMaxLines(1);
+            duckLabel.setEnabled(true);
+            duckLabel.setText(strings.getString("music_duck"));
+            duckLabel.setEllipsize(TextUtils.TruncateAt.END);
+            duckLabel.setMaxLines(1);
             continueLabel.setText(strings.getString("music_continue"));
             continueLabel.setEllipsize(TextUtils.TruncateAt.END);
             continueLabel.setMaxLines(1);
@@ -46,17 +48,16 @@ public final class StopMusicClickListener implements View.OnClickListener {
             owner.updateRunnable = null;
         }
         // The clicked view's tag must be a String, or the cast throws.
-        timerLabel.setText((String) view.getTag());
+        stopLabel.setText((String) view.getTag());
         // Marquee scrolling needs the label both selected and single-line.
-        timerLabel.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-        timerLabel.setSelected(true);
-        timerLabel.setSingleLine();
-
-        // Stored on the owner so a later click or DismissListener can remove it before it fires
-        // 5000 ms later.
+        stopLabel.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        stopLabel.setSelected(true);
+        stopLabel.setSingleLine();
+        // Handler and task are kept on the owner so the next click or a dialog dismiss can cancel
+        // them; 5000L is 5 s.
         owner.handler = new Handler();
-        owner.updateRunnable = new MusicButtonResetTask(owner, timerLabel, strings,  2);
-        owner.handler.postDelayed(owner.updateRunnable, 5000L);
+        owner.updateRunnable = new MusicButtonResetTask(owner,stopLabel,strings, 0);
+         owner.handler.postDelayed(owner.updateRunnable, 5000L);
 
     }
 

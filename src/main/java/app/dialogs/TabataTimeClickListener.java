@@ -16,20 +16,20 @@ public final class TabataTimeClickListener implements View.OnClickListener {
 
     public final DialogManager state;
     public final int index;
-    public final ImageView imageView;
+    public final ImageView timerImageView;
     public final TextView textView;
-    public final ImageView imageView2;
-    public final boolean enabled;
+    public final ImageView coachImageView;
+    public final boolean rotateBack;
     public final TypedArray typedArray;
     public final Dialog dialog;
 
-    public TabataTimeClickListener(DialogManager state, int index, ImageView imageView, TextView textView, ImageView imageView2, boolean enabled, TypedArray typedArray, Dialog dialog) {
+    public TabataTimeClickListener(DialogManager state, int index, ImageView timerImageView, TextView textView, ImageView coachImageView, boolean rotateBack, TypedArray typedArray, Dialog dialog) {
         this.state = state;
         this.index = index;
-        this.imageView = imageView;
+        this.timerImageView = timerImageView;
         this.textView = textView;
-        this.imageView2 = imageView2;
-        this.enabled = enabled;
+        this.coachImageView = coachImageView;
+        this.rotateBack = rotateBack;
         this.typedArray = typedArray;
         this.dialog = dialog;
     }
@@ -48,10 +48,10 @@ public final class TabataTimeClickListener implements View.OnClickListener {
         TabataActivity.tabatasList.set(index, state.tabataCount);
         TabataActivity.pauseList.set(index, state.pauseMillis);
         // Both image views' tags must hold Integer values, or the cast fails.
-        TabataActivity.imageList.set(index, (Integer) imageView.getTag());
+        TabataActivity.imageList.set(index, (Integer) timerImageView.getTag());
         TabataActivity.nameList.set(index, textView.getText().toString());
-        TabataActivity.coachList.set(index, (Integer) imageView2.getTag());
-        state.showTimerListDialog(enabled);
+        TabataActivity.coachList.set(index, (Integer) coachImageView.getTag());
+        state.showTimerListDialog(rotateBack);
         // Recycled here, so this TypedArray must not be read after the click. The dialog is
         // dismissed last.
         typedArray.recycle();

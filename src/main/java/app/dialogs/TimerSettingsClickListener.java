@@ -35,31 +35,31 @@ import java.util.Objects;
  * builds and shows the timer settings dialog for the timer index held in the tapped view's tag.
  */
 public final class TimerSettingsClickListener implements View.OnClickListener {
-    public final boolean orientationFlag;
+    public final boolean rotateBack;
     public final int mode;
     public final Dialog dialog;
     public final DialogManager owner;
 
     /**
-     * Mode 0. The argument order (owner, dialog, flag) is what selects this constructor over the
+     * Mode 0. The argument order (owner, dialog, rotateBack) is what selects this constructor over the
      * mode 1 one.
      */
-    public TimerSettingsClickListener(DialogManager owner, Dialog dialog, boolean orientationFlag) {
+    public TimerSettingsClickListener(DialogManager owner, Dialog dialog, boolean rotateBack) {
         this.mode = 0;
         this.owner = owner;
         this.dialog = dialog;
-        this.orientationFlag = orientationFlag;
+        this.rotateBack = rotateBack;
     }
 
     /**
      * Mode 1. It differs from the other constructor only in argument order, so swapping the
      * arguments at a call site changes the behaviour.
      */
-    public TimerSettingsClickListener(final DialogManager owner, final boolean orientationFlag, final Dialog dialog) {
+    public TimerSettingsClickListener(final DialogManager owner, final boolean rotateBack, final Dialog dialog) {
 
         this.mode = 1;
         this.owner = owner;
-        this.orientationFlag = orientationFlag;
+        this.rotateBack = rotateBack;
         this.dialog = dialog;
     }
 
@@ -73,10 +73,10 @@ public final class TimerSettingsClickListener implements View.OnClickListener {
                 // This branch does not re-enable the view after disabling it.
                 view.setEnabled(false);
                 DialogManager.dismissIfShowing(dialog);
-                // When the flag is set, the orientation button is clicked in code after closing.
+                // When rotateBack is set, the orientation button is clicked in code after closing.
                 // owner.context must be an Activity whose layout holds that button, or the cast or
                 // the click fails.
-                if (orientationFlag) {
+                if (rotateBack) {
                     final Activity activity = (Activity) owner.context;
 
                     ImageView img = activity.findViewById(R.id.img_btn_orientation);
@@ -87,10 +87,8 @@ public final class TimerSettingsClickListener implements View.OnClickListener {
             // Otherwise: open the timer settings dialog for the timer in the view's tag
             default -> {
 
-                // This local copy is what every listener of the new dialog receives.
-                final boolean orientationFlagC = orientationFlag;
 
-                System.out.println("setOnDismissListener edith : " + orientationFlagC);
+                System.out.println("setOnDismissListener edith : " + rotateBack);
 
                 // Disabled so that a second tap cannot build a second dialog while this one is
                 // being set up.
@@ -158,7 +156,7 @@ public final class TimerSettingsClickListener implements View.OnClickListener {
                 final TextView settingsHeader = settingsDialog.findViewById(R.id.txt_dialog_setting_header);
                 final TextView timerHeader = settingsDialog.findViewById(R.id.txt_header_activity);
 
-                final TextView warmkaufTimeHeader = settingsDialog.findViewById(R.id.txt_vorb_zeit1);
+                final TextView warmupTimeHeader = settingsDialog.findViewById(R.id.txt_vorb_zeit1);
                 final TextView workTimeHeader = settingsDialog.findViewById(R.id.txt_work_zeit1);
                 final TextView ruheTimeHeader = settingsDialog.findViewById(R.id.txt_erholung_zeit1);
                 final TextView pauseTimeHeader = settingsDialog.findViewById(R.id.txt_pause_zeit1);
@@ -187,7 +185,7 @@ public final class TimerSettingsClickListener implements View.OnClickListener {
                 settingsHeader.setSelected(true);
                 settingsHeader.setText(resolver.getString("timer_setting"));
 
-                warmkaufTimeHeader.setText(resolver.getString("warmup"));
+                warmupTimeHeader.setText(resolver.getString("warmup"));
                 workTimeHeader.setText(resolver.getString("ausuebung"));
                 ruheTimeHeader.setText(resolver.getString("erholung"));
                 pauseTimeHeader.setText(resolver.getString("pause"));
@@ -237,7 +235,7 @@ public final class TimerSettingsClickListener implements View.OnClickListener {
 
                 timerNameTextView.setText(TabataActivity.nameList.get(currentTimer));
 
-                final TextView warmkaufTimeTextView = settingsDialog.findViewById(R.id.txt_vorb_zeit2);
+                final TextView warmupTimeTextView = settingsDialog.findViewById(R.id.txt_vorb_zeit2);
                 final TextView workTimeTextView = settingsDialog.findViewById(R.id.txt_work_zeit2);
                 final TextView ruheTimeTextView = settingsDialog.findViewById(R.id.txt_erholung_zeit2);
                 final TextView pauseTimeTextView = settingsDialog.findViewById(R.id.txt_pause_zeit2);
@@ -269,7 +267,7 @@ public final class TimerSettingsClickListener implements View.OnClickListener {
                 final int warmupMinutes = (int) (TabataActivity.warmupList.get(currentTimer) / 1000L / 60L) % 60;
                 final int warmupSeconds = (int) (TabataActivity.warmupList.get(currentTimer) / 1000L) % 60;
 
-                warmkaufTimeTextView.setText(String.format(Locale.getDefault(), "%02d:%02d", warmupMinutes, warmupSeconds));
+                warmupTimeTextView.setText(String.format(Locale.getDefault(), "%02d:%02d", warmupMinutes, warmupSeconds));
 
                 final int workMinutes = (int) (TabataActivity.workList.get(currentTimer) / 1000L / 60L) % 60;
                 final int workSeconds = (int) (TabataActivity.workList.get(currentTimer) / 1000L) % 60;
@@ -304,18 +302,18 @@ public final class TimerSettingsClickListener implements View.OnClickListener {
                     timeLayout.setOnClickListener(listener);
                 }
 
-                // OK, cancel, background tap, and back key all receive the same orientation flag
-                // copy and the same TypedArray.
-                buttonOk.setOnClickListener(new TabataTimeClickListener(owner, currentTimer, timerImage, timerNameTextView, coachImage, orientationFlagC, timerImagesArray, settingsDialog));
+                // OK, cancel, background tap, and back key all receive the same rotateBack flag and
+                // the same TypedArray.
+                buttonOk.setOnClickListener(new TabataTimeClickListener(owner, currentTimer, timerImage, timerNameTextView, coachImage, rotateBack, timerImagesArray, settingsDialog));
 
-                buttonAbort.setOnClickListener(new DismissClickListener(owner, orientationFlagC, timerImagesArray, settingsDialog));
+                buttonAbort.setOnClickListener(new DismissClickListener(owner, rotateBack, timerImagesArray, settingsDialog));
 
-                constraintLayout.setOnClickListener(new ChildCountClickListener(settingsDialog, timerImagesArray, nameSpeechLayout, owner, progress, orientationFlagC));
+                constraintLayout.setOnClickListener(new ChildCountClickListener(settingsDialog, timerImagesArray, nameSpeechLayout, owner, progress, rotateBack));
 
                 nameListLayout.setOnClickListener(new ContainerDismissClickListener(owner, nameSpeechLayout, settingsDialog, progress));
 
                 settingsDialog.setOnDismissListener(new DismissListener(1, progress));
-                settingsDialog.setOnKeyListener(new BackKeyListener(settingsDialog, timerImagesArray, nameSpeechLayout, owner, progress, orientationFlagC));
+                settingsDialog.setOnKeyListener(new BackKeyListener(settingsDialog, timerImagesArray, nameSpeechLayout, owner, progress, rotateBack));
                 // The new dialog is shown before the calling dialog is dismissed.
                 settingsDialog.show();
                 DialogManager.dismissIfShowing(dialog);

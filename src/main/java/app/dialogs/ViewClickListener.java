@@ -155,7 +155,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 ImageView imageView = (ImageView) view1;
                 ConstraintLayout rootLayout = (ConstraintLayout) view2;
                 LinearLayout buttonLayout = (LinearLayout) view3;
-                ProgressController callback = (ProgressController) extra;
+                ProgressController coach = (ProgressController) extra;
                 // The tag must be a non-null Integer. The next image is tag + 1, and that value is
                 // stored on imageView, not on the clicked view.
                 Integer tag = (Integer) view.getTag();
@@ -167,8 +167,8 @@ public final class ViewClickListener implements View.OnClickListener {
                 Animation animation = AnimationUtils.loadAnimation(context, R.anim.zoom_out);
                 rootLayout.startAnimation(animation);
                 // The listener is attached right after startAnimation, still before the first
-                // animation frame runs, so its start callback is not missed.
-                animation.setAnimationListener(new OverlayAnimationListener(state, buttonLayout, rootLayout, callback));
+                // animation frame runs, so its start coach is not missed.
+                animation.setAnimationListener(new OverlayAnimationListener(state, buttonLayout, rootLayout, coach));
                 break;
             }
         }

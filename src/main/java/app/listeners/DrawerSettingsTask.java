@@ -136,8 +136,8 @@ public final class DrawerSettingsTask implements Runnable {
             // so it can update all three.
             txtMusicContinue.setOnClickListener(new ViewClickListener(dialogManager, txtMusicContinue, txtMusicStop,txtMusicDuck, texts, 0));
 
-            txtMusicStop.setOnClickListener(new DuckMusicClickListener(dialogManager, txtMusicStop, txtMusicContinue, txtMusicDuck, texts));
-            txtMusicDuck.setOnClickListener(new StopMusicClickListener(dialogManager, txtMusicDuck, txtMusicContinue, txtMusicStop, texts));
+            txtMusicStop.setOnClickListener(new StopMusicClickListener(dialogManager, txtMusicStop, txtMusicContinue, txtMusicDuck, texts));
+            txtMusicDuck.setOnClickListener(new DuckMusicClickListener(dialogManager, txtMusicDuck, txtMusicContinue, txtMusicStop, texts));
 
             // Scales the views before tinting and before the dialog is shown.
             new ScreenScaler(main).scaleViews(constDialogSetting);

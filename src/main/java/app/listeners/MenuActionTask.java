@@ -36,11 +36,11 @@ public final class MenuActionTask implements Runnable {
         case 0:
             final Context context = activity.self;
             // Resource id of the application label, used as the share subject.
-            final int applicationId = context.getApplicationInfo().labelRes;
+            final int labelRes = context.getApplicationInfo().labelRes;
             final String packageName = context.getPackageName();
             final Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(applicationId));
+            intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(labelRes));
 
             // Body is the app name, a space, and the store URL ending in this package name.
             intent.putExtra(Intent.EXTRA_TEXT,

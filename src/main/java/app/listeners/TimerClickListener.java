@@ -37,16 +37,16 @@ public final class TimerClickListener implements View.OnClickListener {
             activity.playerReverseButton.setEnabled(false);
             // skip to the previous item, or restart the current one when it is the previous one again
             if (TabataActivity.player.hasPreviousItem()) {
-                final MediaPlayerService2 exoPlayerService = TabataActivity.player;
-                int                        windowIndex     = exoPlayerService.getPreviousItemIndex();
+                final MediaPlayerService2 player = TabataActivity.player;
+                int                        windowIndex     = player.getPreviousItemIndex();
                 if (windowIndex != -1) {
-                    if (windowIndex == exoPlayerService.getCurrentItemIndex()) {
-                        windowIndex = exoPlayerService.getCurrentItemIndex();
+                    if (windowIndex == player.getCurrentItemIndex()) {
+                        windowIndex = player.getCurrentItemIndex();
                         // The position value equals Long.MIN_VALUE + 1. Only the last argument
                         // differs between the two seeks.
-                        exoPlayerService.seekTo(windowIndex, -9223372036854775807L, true);
+                        player.seekTo(windowIndex, -9223372036854775807L, true);
                     } else {
-                        exoPlayerService.seekTo(windowIndex, -9223372036854775807L, false);
+                        player.seekTo(windowIndex, -9223372036854775807L, false);
                     }
                 }
             }

@@ -118,8 +118,8 @@ public final class SongRemoveListener implements DialogInterface.OnClickListener
 
             // The new adapter gets the same dialog, so a removal from the rebuilt list finds the
             // same list view again.
-            SongListAdapter db_use = new SongListAdapter(adapter.context, adapter.dialog, (ArrayList<RoundItem>) list);
-            langListView.setAdapter(db_use);
+            SongListAdapter playlistAdapter = new SongListAdapter(adapter.context, adapter.dialog, (ArrayList<RoundItem>) list);
+            langListView.setAdapter(playlistAdapter);
         }
 
     }

@@ -15,7 +15,7 @@ public final class ElevationOverlay {
   /**
    * Math.round(5.1f) gives 5, which compositeColor uses as an alpha value out of 255.
    */
-  public static final int DEFAULT_ELEVATION_DP = Math.round(5.1f);
+  public static final int ACCENT_ALPHA = Math.round(5.1f);
 
 
   public final boolean overlayEnabled;
@@ -59,7 +59,7 @@ public final class ElevationOverlay {
 
     // An accent of 0 means no accent layer. No accent is added when the fraction is 0.
     if (overlayAlphaFraction > 0.0f && accentColor != 0) {
-        int accentColorWithElevation = ColorUtils.setAlphaComponent(accentColor, DEFAULT_ELEVATION_DP);
+        int accentColorWithElevation = ColorUtils.setAlphaComponent(accentColor, ACCENT_ALPHA);
         compositeColor = ColorUtils.compositeColors(accentColorWithElevation, compositeColor);
     }
 

@@ -729,7 +729,7 @@ public class TabataActivity extends AppCompatActivity
 
     }
 
-    public final void resetTimer(boolean linker)
+    public final void resetTimer(boolean animate)
     {
         if (audioCoach == null) audioCoach = new ProgressController(self);
         // Total run length in ms. Each set has cycles work phases, cycles - 1 rests and one pause.
@@ -738,7 +738,7 @@ public class TabataActivity extends AppCompatActivity
         // cool-down, 8 cycles, 2 sets): (20000 + 60000 + 30000 * 7) * 2 + 15000 - 60000 + 60000 =
         // 595000 ms, shown as 09:55.
         remainingTotal = (workMillis + pauseMillis + (restMillis + workMillis) * (cycles - 1)) * tabatas + warmupMillis - pauseMillis + coolDownMillis;
-        if (linker) {
+        if (animate) {
             // A ring above 100 of 50000 is first drained to zero over 600 ms, then set to half.
             // DialogDismissTask is posted at 620 ms, just after the drain ends. A ring at or below
             // 100 only animates to half.
@@ -926,7 +926,7 @@ public class TabataActivity extends AppCompatActivity
 
         navigationView.setNavigationItemSelectedListener(this);
 
-        // Top-level items are styled with the size flag false and sub-menu items with true.
+        // Top-level items are styled with the bold flag false and sub-menu items with true.
         for (int i = 0; i < nav_menu.size(); i++) {
             // Holen Sie das aktuelle MenuItem
             MenuItem menuItem = nav_menu.getItem(i);
@@ -1198,7 +1198,7 @@ public class TabataActivity extends AppCompatActivity
                 // Progress on the 0..50000 scale, falling from a full ring to zero as the phase
                 // runs. The multiplication is done in long, so it does not overflow. With a 15000
                 // ms warmup and 6000 ms left: 6000 * 50000 / 15000 = 20000.
-                int roundsersnd = (int) (millisUntilFinished * 50000 / warmupMillis);
+                int progress = (int) (millisUntilFinished * 50000 / warmupMillis);
                 // Adding 1000 rounds the shown second up, so 4500 ms left reads as 5 and the last
                 // 999 ms read as 1. The voice cues below are keyed to this rounded value.
                 long seconds = (millisUntilFinished + 1000) / 1000;
@@ -1238,7 +1238,7 @@ public class TabataActivity extends AppCompatActivity
                     }
                 }
 
-                setProgressPair(TabataActivity.this, progressIndicator.getProgress(), roundsersnd);
+                setProgressPair(TabataActivity.this, progressIndicator.getProgress(), progress);
                 lastSecond = (int) seconds;
             }
         };
@@ -1277,7 +1277,7 @@ public class TabataActivity extends AppCompatActivity
                 long millisForTimer = workMillis - (millisUntilFinished + 1000);
                 updateRemaining(millisForTimer, false);
                 formatTimeInto(activityTimeText, false);
-                int roundersnd = (int) (millisUntilFinished * 50000 / workMillis);
+                int progress = (int) (millisUntilFinished * 50000 / workMillis);
                 long seconds = (millisUntilFinished + 1000) / 1000;
                 int minutes = (int) (seconds / 60) % 60;
                 seconds = (int) (seconds % 60);
@@ -1305,7 +1305,7 @@ public class TabataActivity extends AppCompatActivity
                             audioCoach.play("raw_3_2_1_beep_" + s, false, true);
                     }
                 }
-                setProgressPair(TabataActivity.this, progressIndicator.getProgress(), roundersnd);
+                setProgressPair(TabataActivity.this, progressIndicator.getProgress(), progress);
                 // Vorbereiten für den nächsten Wechsel
                 lastSecond = (int) seconds;
             }
@@ -1336,7 +1336,7 @@ public class TabataActivity extends AppCompatActivity
                 long millisForTimer = restMillis - (millisUntilFinished + 1000);
                 updateRemaining(millisForTimer, false);
                 formatTimeInto(activityTimeText, false);
-                int roundersnd = (int) (millisUntilFinished * 50000 / restMillis);
+                int progress = (int) (millisUntilFinished * 50000 / restMillis);
                 long seconds = (millisUntilFinished + 1000) / 1000;
                 int minutes = (int) (seconds / 60) % 60;
                 seconds = (int) (seconds % 60);
@@ -1365,7 +1365,7 @@ public class TabataActivity extends AppCompatActivity
                         }
                     }
                 }
-                setProgressPair(TabataActivity.this, progressIndicator.getProgress(), roundersnd);
+                setProgressPair(TabataActivity.this, progressIndicator.getProgress(), progress);
                 // Vorbereiten für den nächsten Wechsel
                 lastSecond = (int) seconds;
             }
@@ -1396,7 +1396,7 @@ public class TabataActivity extends AppCompatActivity
                 long millisForTimer = pauseMillis - (millisUntilFinished + 1000);
                 updateRemaining(millisForTimer, false);
                 formatTimeInto(activityTimeText, false);
-                int roundersnd = (int) (millisUntilFinished * 50000 / pauseMillis);
+                int progress = (int) (millisUntilFinished * 50000 / pauseMillis);
                 long seconds = (millisUntilFinished + 1000) / 1000;
                 int minutes = (int) (seconds / 60) % 60;
                 seconds = (int) (seconds % 60);
@@ -1438,7 +1438,7 @@ public class TabataActivity extends AppCompatActivity
                         }
                     }
                 }
-                setProgressPair(TabataActivity.this, progressIndicator.getProgress(), roundersnd);
+                setProgressPair(TabataActivity.this, progressIndicator.getProgress(), progress);
                 // Vorbereiten für den nächsten Wechsel
                 lastSecond = (int) seconds;
             }
@@ -1469,11 +1469,11 @@ public class TabataActivity extends AppCompatActivity
                 updateRemaining(millisForTimer, false);
                 formatTimeInto(activityTimeText, false);
                 // Same progress formula as the other phases; the cool-down plays no voice cues.
-                int roundersnd = (int) (millisUntilFinished * 50000 / coolDownMillis);
+                int progress = (int) (millisUntilFinished * 50000 / coolDownMillis);
                 long seconds = (millisUntilFinished + 1000) / 1000;
                 int minutes = (int) (seconds / 60) % 60;
                 seconds = (int) (seconds % 60);
-                setProgressPair(TabataActivity.this, progressIndicator.getProgress(), roundersnd);
+                setProgressPair(TabataActivity.this, progressIndicator.getProgress(), progress);
             }
         };
     }
@@ -1680,11 +1680,11 @@ public class TabataActivity extends AppCompatActivity
         }
         tabataEditor.apply();
         // Abspeichern des TimerNamen_Arrays für die Timer Auswahl
-        String[] elementsA = nameList.toArray(new String[0]);
+        String[] nameArray = nameList.toArray(new String[0]);
         SharedPreferences.Editor nameEditor = self.getSharedPreferences("tabata_l_mc", Context.MODE_PRIVATE).edit();
-        nameEditor.putInt("ARRAY_NAME_size", elementsA.length);
-        for (int i = 0; i < elementsA.length; i++) {
-            nameEditor.putString("ARRAY_NAME_" + i, elementsA[i]);
+        nameEditor.putInt("ARRAY_NAME_size", nameArray.length);
+        for (int i = 0; i < nameArray.length; i++) {
+            nameEditor.putString("ARRAY_NAME_" + i, nameArray[i]);
         }
         nameEditor.apply();
         // Abspeichern des Timerbild_Arrays für die Timer Auswahl
@@ -1869,14 +1869,14 @@ public class TabataActivity extends AppCompatActivity
         progressAnimator.start();
     }
 
-    public final void animatePhaseStart(CircularProgressIndicator ind, final int ucInd) {
+    public final void animatePhaseStart(CircularProgressIndicator ind, final int phase) {
         final StringResolver sprach = new StringResolver(5, self);
 
         // Stop jeden Animation
         cancelAnimator();
-        // ucInd 1 to 5 select warmup, work, rest, pause and cool-down. Any other value only
+        // phase 1 to 5 select warmup, work, rest, pause and cool-down. Any other value only
         // refills the ring and starts no phase.
-        switch (ucInd) {
+        switch (phase) {
             case 1:
                 activityNameText.setText(sprach.getString("warmup"));
                 ind.setIndicatorColor(ColorResolver.getColor(self, R.color.warmup));
@@ -1910,19 +1910,19 @@ public class TabataActivity extends AppCompatActivity
         progressAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (ucInd == 1) {
+                if (phase == 1) {
                     startWarmup();
 
-                } else if (ucInd == 2) {
+                } else if (phase == 2) {
                     startWork();
 
-                } else if (ucInd == 3) {
+                } else if (phase == 3) {
                     startRest();
 
-                } else if (ucInd == 4) {
+                } else if (phase == 4) {
                     startPause();
 
-                } else if (ucInd == 5) {
+                } else if (phase == 5) {
                     startCoolDown();
                 }
                 cancelAnimator();
@@ -1940,11 +1940,11 @@ public class TabataActivity extends AppCompatActivity
         }
     }
 
-    public final void showToast(int soc, String message) {
-        new MessageDialog(self, message, soc);
+    public final void showToast(int iconRes, String message) {
+        new MessageDialog(self, message, iconRes);
     }
 
-    public final void styleMenuItem(MenuItem menuItem, Boolean size) {
+    public final void styleMenuItem(MenuItem menuItem, Boolean bold) {
         // Die Schriftart für den MenuItem-Titel
         Typeface typeface = Typeface.createFromAsset(getAssets(),
                 "fonts/Chalet-ParisNineteenEighty.ttf");
@@ -1952,7 +1952,7 @@ public class TabataActivity extends AppCompatActivity
         SpannableString styledTitle = new SpannableString(menuItem.getTitle());
 
         // The font is loaded from assets on every call; both spans cover the whole title.
-        styledTitle.setSpan(new TypefaceStyleSpan(typeface, size), 0, styledTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        styledTitle.setSpan(new TypefaceStyleSpan(typeface, bold), 0, styledTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         styledTitle.setSpan(new TextAppearanceSpan(this, R.style.TextNavi), 0, styledTitle.length(), 0);
         menuItem.setTitle(styledTitle);
 
@@ -1978,9 +1978,9 @@ public class TabataActivity extends AppCompatActivity
      * wrapped, so 90 minutes read "90:00".
      */
     public static void formatTimeInto(TextView target, boolean alleZeit) {
-        long p1 = 0;
-        if (!alleZeit) p1 = 1000;
-        int seconds = (int) ((millisLeft + p1) / 1000);
+        long roundUp = 0;
+        if (!alleZeit) roundUp = 1000;
+        int seconds = (int) ((millisLeft + roundUp) / 1000);
         int minutes = seconds / 60;
         seconds = seconds % 60;
         target.setText(String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds));
@@ -2018,7 +2018,7 @@ public class TabataActivity extends AppCompatActivity
         return false;
     }
 
-    public final void loadSongs(int timerIdent) {
+    public final void loadSongs(int songIndex) {
         if (storagePermitted) {
             // Alle Audio-Dateien vom Gerät abrufen, die in der Liste gewählt sind
             ArrayList<RoundItem> soundList = new ArrayList<>();
@@ -2058,7 +2058,7 @@ public class TabataActivity extends AppCompatActivity
                     long id = cursor.getLong(idColumn);
                     String title = cursor.getString(titleColumn);
                     cursor.getString(nameColumn);
-                    String arist = cursor.getString(artistColumn);
+                    String artist = cursor.getString(artistColumn);
                     int duration = cursor.getInt(durationColumn);
                     int size = cursor.getInt(sizeColumn);
                     long albumId = cursor.getLong(albumIdColumn);
@@ -2069,7 +2069,7 @@ public class TabataActivity extends AppCompatActivity
                            MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
                     if (containsUri(contentUri)) {
                         Uri albumArtUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId);
-                        soundList.add(new RoundItem(title, arist, contentUri, albumArtUri, size, duration));
+                        soundList.add(new RoundItem(title, artist, contentUri, albumArtUri, size, duration));
                     }
                 }
 
@@ -2078,7 +2078,7 @@ public class TabataActivity extends AppCompatActivity
                 if (!player.isPlaying()) {  // Player spielt nicht
                     ArrayList mediaItems = toMediaItems(soundList);
                     player.setPlaylist(mediaItems, -1, 0L);
-                    if (timerIdent < player.getItemCount()) player.seekTo(timerIdent, 0, false);
+                    if (songIndex < player.getItemCount()) player.seekTo(songIndex, 0, false);
 
                     player.prepare();
 

@@ -4,7 +4,10 @@ import android.widget.CompoundButton;
 
 import de.VelveVia.mclang.activitys.TabataActivity;
 
-public final class VoiceToggleListener implements CompoundButton.OnCheckedChangeListener {
+/**
+ * The shuffle switch: stores the state in playerShuffle and applies it to the player.
+ */
+public final class ShuffleToggleListener implements CompoundButton.OnCheckedChangeListener {
     public final DialogManager settings;
 
     @Override
@@ -15,7 +18,7 @@ public final class VoiceToggleListener implements CompoundButton.OnCheckedChange
         TabataActivity.applyRepeatShuffle();
     }
 
-    public VoiceToggleListener(DialogManager settings) {
+    public ShuffleToggleListener(DialogManager settings) {
         this.settings = settings;
     }
 }
