@@ -681,8 +681,8 @@ public final class DialogManager extends Dialog {
     /**
      * Queries the device's audio, newest first. From Q on, the volume-specific external URI is
      * used. Item URIs are always built on EXTERNAL_CONTENT_URI, so they match what containsUri is
-     * given. With rotateBack true, only songs that TabataActivity.containsUri accepts are kept.
-     * With rotateBack false, items shorter than 5 s and files ending in .aac/.AAC or .wma/.WMA are
+     * given. With isPlaylist true, only songs that TabataActivity.containsUri accepts are kept.
+     * With isPlaylist false, items shorter than 5 s and files ending in .aac/.AAC or .wma/.WMA are
      * dropped. Mixed case such as ".Aac" passes. try-with-resources closes the cursor.
      */
     public final void loadSongs(Dialog dialog, boolean isPlaylist) {

@@ -41,8 +41,8 @@ public final class TimerSettingsClickListener implements View.OnClickListener {
     public final DialogManager owner;
 
     /**
-     * Mode 0. The argument order (owner, dialog, rotateBack) is what selects this constructor over the
-     * mode 1 one.
+     * Mode 0. The argument order (owner, dialog, rotateBack) is what selects this constructor over
+     * the mode 1 one.
      */
     public TimerSettingsClickListener(DialogManager owner, Dialog dialog, boolean rotateBack) {
         this.mode = 0;

@@ -309,9 +309,8 @@ public class TabataActivity extends AppCompatActivity
         // Gesamte App über den ganzen Bildschirm dehnen
         this.getWindow().getDecorView().setSystemUiVisibility(8);
         GlobalClass globalClass = (GlobalClass) this.getApplication();
-        // The screen is scaled against 411 x
-        // 835 dp in portrait and 1280 x 752 dp in landscape, taking the tighter axis. A 360 x 740
-        // dp portrait screen gives min(0.876, 0.886) = 0.876.
+        // The screen is scaled against 411 x 835 dp in portrait and 1280 x 752 dp in landscape,
+        // taking the tighter axis. A 360 x 740 dp portrait screen gives min(0.876, 0.886) = 0.876.
         globalClass.scaleFactor = self.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ?
                 Math.min(screenWidthDp(self) / 411f, screenHeightDp(self) / 835f) : Math.min(screenWidthDp(self) / 1280f, screenHeightDp(self) / 752f);
         setContentView(R.layout.layout_start);
@@ -515,9 +514,9 @@ public class TabataActivity extends AppCompatActivity
         {
             if (sdk >= Build.VERSION_CODES.TIRAMISU)
             {
-                // From API 33 media access is split into
-                // three permissions, and all of them must be granted. API 29 to 32 needs read
-                // access only; older versions need both read and write.
+                // From API 33 media access is split into three permissions, and all of them must
+                // be granted. API 29 to 32 needs read access only; older versions need both read
+                // and write.
                 storagePermitted = ContextCompat.checkSelfPermission(self, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED
                         && ContextCompat.checkSelfPermission(self, Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED
                         && ContextCompat.checkSelfPermission(self, Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED;
