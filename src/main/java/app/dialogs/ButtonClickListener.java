@@ -42,10 +42,10 @@ public final class ButtonClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 DialogManager state = (DialogManager) target;
-                Dialog dialogSprache = (Dialog) extra;
+                Dialog dialog = (Dialog) extra;
                 // Disabling the view first keeps a second tap from acting while the dialog closes.
                 view.setEnabled(false);
-                DialogManager.dismissIfShowing(dialogSprache);
+                DialogManager.dismissIfShowing(dialog);
                 break;
             case 1:
                 TabataActivity activity = (TabataActivity) target;

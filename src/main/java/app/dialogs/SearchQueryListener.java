@@ -22,10 +22,10 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
 		// empty query keeps every song.
 		String query = newText.toLowerCase(Locale.GERMAN);
 		final List<RoundItem> filteredModelList = new ArrayList<>();
-		for (RoundItem timer : owner.songs) {
-			final String text = timer.title.toLowerCase(Locale.GERMAN);
+		for (RoundItem song : owner.songs) {
+			final String text = song.title.toLowerCase(Locale.GERMAN);
 			if (text.contains(query)) {
-				filteredModelList.add(timer);
+				filteredModelList.add(song);
 			}
 		}
 		owner.songAdapter.filterList(filteredModelList);

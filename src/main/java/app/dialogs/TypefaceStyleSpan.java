@@ -14,7 +14,7 @@ import android.text.style.TypefaceSpan;
 public final class TypefaceStyleSpan extends TypefaceSpan {
 
   public final Typeface typeface;
-  public final Boolean bold;
+  public final boolean bold;
 
   public TypefaceStyleSpan(Typeface typeface, final boolean bold) {
     // The family name is never used, because the stored typeface is applied directly to the paint.

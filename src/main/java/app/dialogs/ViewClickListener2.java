@@ -31,12 +31,12 @@ public final class ViewClickListener2 implements View.OnClickListener {
             case 0:
                 ProgressController controller = (ProgressController) target;
                 String[] coachJingleArray = {"raw_get_1_ready_1", "raw_get_1_ready_2", "raw_get_1_ready_3", "raw_get_1_ready_4", "raw_get_1_ready_5", "raw_get_1_ready_6", "raw_3_2_1_beep_7", "raw_3_2_1_beep_8", "raw_3_2_1_beep_9"};
-                Integer warmupImagePositionTag = (Integer) view.getTag();
+                Integer coachIndex = (Integer) view.getTag();
                 // Tags 0 to 8 pick from the nine-entry array, and 9 or more play the
                 // language-specific go sound. A null tag throws on unboxing, and a negative tag
                 // throws on indexing.
-                if (warmupImagePositionTag < 9) {
-                    controller.play(coachJingleArray[warmupImagePositionTag], false, true);
+                if (coachIndex < 9) {
+                    controller.play(coachJingleArray[coachIndex], false, true);
                 } else {
                     controller.play("raw_3_2_1_go" + TabataActivity.language, false, true);
                 }

@@ -70,8 +70,6 @@ public final class NotificationClickListener implements View.OnClickListener {
             } else {
                 String permission = Manifest.permission.POST_NOTIFICATIONS;
 
-                // This local shadows the texts field within the else branch.
-                final StringResolver texts = new StringResolver(5, activity.self);
                 // POST_NOTIFICATIONS exists only from API 33. Below that, an ungranted click does
                 // nothing except the delayed re-enable.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -117,7 +115,6 @@ public final class NotificationClickListener implements View.OnClickListener {
             }
 
         } else {
-            // Uses the texts field passed to the constructor, not the local one above.
             activity.showToast(R.drawable.draw_logo,texts.getString( "timer_stopping"));
         }
         new Handler(Looper.getMainLooper()).postDelayed(new ViewEnableTask(v, 1), 800);

@@ -1943,7 +1943,7 @@ public class TabataActivity extends AppCompatActivity
         new MessageDialog(self, message, iconRes);
     }
 
-    public final void styleMenuItem(MenuItem menuItem, Boolean bold) {
+    public final void styleMenuItem(MenuItem menuItem, boolean bold) {
         // Die Schriftart für den MenuItem-Titel
         Typeface typeface = Typeface.createFromAsset(getAssets(),
                 "fonts/Chalet-ParisNineteenEighty.ttf");
